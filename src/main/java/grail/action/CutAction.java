@@ -1,0 +1,93 @@
+package grail.action;
+
+import grail.interfaces.DirectedNodeInterface;
+import grail.interfaces.GraphInterface;
+import grail.interfaces.NodeInterface;
+import grail.interfaces.TreeInterface;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * an action for removing all tree nodes from a give dept.
+ * 
+ * <p>
+ * <b> Removes all nodes lower from a given depth from a DirectedTree </b>
+ * </p>
+ */
+public class CutAction extends DefaultAction {
+    /**
+     * The current depth in the tree.
+     */
+    private int currentDepth = 0;
+
+    /**
+     * cut depth, subtrees starting from this grade are removed.
+     */
+    private int depth = 0;
+
+    /**
+     * the tree the nodes are removed from.
+     */
+    private TreeInterface res = null;
+
+    /**
+     * list of nodes to be removed.
+     */
+    private HashSet toRemove = new HashSet();
+
+    /**
+     * Creates a new CutAction object.
+     * 
+     * @param depth
+     *            the cut depth.
+     */
+    public CutAction(int depth) {
+        this.depth = depth;
+    } /* end constructor */
+
+    /**
+     * @see Action#enterAction(NodeInterface)
+     */
+    @Override
+    public void enterAction(NodeInterface n) {
+        // Post-increment compares the depth before entering, with the root at 0. Example: with
+        // depth 1, the root (0) and its children (1) stay, and grandchildren (2) are collected.
+        if (currentDepth++ > depth) {
+            // A set, so a node entered twice is removed only once.
+            toRemove.add(n);
+        } /* end if */
+    } /* end enterAction */
+
+    /**
+     * @see Action#exitAction(NodeInterface)
+     */
+    @Override
+    public void exitAction(NodeInterface n) {
+        // Must pair with every enterAction, or the depth drifts for later siblings.
+        currentDepth--;
+    } /* end exitAction */
+
+    /**
+     * @see Action#startAction(GraphInterface)
+     */
+    @Override
+    public void startAction(GraphInterface g) {
+        // Fails with a ClassCastException unless the traversed graph is a TreeInterface.
+        res = (TreeInterface) g;
+    } /* end startAction */
+
+    /**
+     * @see Action#endAction(GraphInterface)
+     */
+    @Override
+    public void endAction(GraphInterface g) {
+        // Removal is deferred until the traversal has finished, so the tree is not changed while
+        // it is being walked.
+        Iterator ni = toRemove.iterator();
+
+        while (ni.hasNext()) {
+            res.removeChild((DirectedNodeInterface) ni.next());
+        } /* end while */
+    } /* end endAction */
+} /* end class CutAction */

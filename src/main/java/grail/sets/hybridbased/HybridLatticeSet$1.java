@@ -1,0 +1,7 @@
+package grail.sets.hybridbased;
+
+/**
+ * Holds no members.
+ */
+class HybridLatticeSet$1 {
+}
