@@ -20,11 +20,9 @@ public class HybridLatticeSet implements LatticeSet {
 	public static void initSets(Collection all_elements, int break_point) {
 		BitLatticeSet.initSets(all_elements);
 		is_init = true;
-		// limit still holds its old value here, so the top set's array or bit form is chosen with
-		// the previous break point.
+		limit = break_point;
 		_empty_set = new HybridLatticeSet();
 		_top_set = new HybridLatticeSet(all_elements);
-		limit = break_point;
 	}
 
 	public static void initSets(Collection all_elements) {

@@ -2,6 +2,7 @@ package test.grailtest.sets;
 
 import grail.sets.factory.LatticeSetFactory;
 import grail.sets.factory.SetKind;
+import grail.sets.hybridbased.HybridLatticeSet;
 import grail.sets.interfaces.LatticeSet;
 
 import java.util.ArrayList;
@@ -47,11 +48,19 @@ public class TestBitHybridSet extends TestCase {
         }
     };
 
+    static TestCase testBreakPoint = new TestBitHybridSet("BreakPoint") {
+        @Override
+        public void runTest() {
+            testInitSetsBreakPoint();
+        }
+    };
+
     public static Test suite() {
         TestSuite suite = new TestSuite();
 
         suite.addTest(testBitSet);
         suite.addTest(testHybridSet);
+        suite.addTest(testBreakPoint);
         return suite;
     }
 
@@ -187,6 +196,15 @@ public class TestBitHybridSet extends TestCase {
         Assert.assertFalse(s.isEmptySet());
         Assert.assertEquals(1, s.getSize());
 
+    }
+
+    /**
+     * With break point 20 the top set and a new set of all 20 values are both arrays, so equal.
+     */
+    public void testInitSetsBreakPoint() {
+        HybridLatticeSet.initSets(top_set, 20);
+        Assert.assertTrue(new HybridLatticeSet(top_set).equalValues(HybridLatticeSet.getTopSet()));
+        HybridLatticeSet.initSets(top_set, 16);
     }
 
     private Integer[] setup_range(int min, int max) {

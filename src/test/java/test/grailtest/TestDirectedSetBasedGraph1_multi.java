@@ -275,9 +275,10 @@ public class TestDirectedSetBasedGraph1_multi extends TestCase {
 			dg.addEdge(edge);
 		}
 		
-		// Opens a display of the graph before the count is checked, so this test needs an
-		// environment where the Displayer can run.
+		// Opens a display of the graph before the count is checked; it is written to "test.gml"
+		// in the working directory, as TestDirectedSetBasedGraph1 does.
 		Displayer disp = new Displayer();
+		disp.setFile("test.gml");
 		disp.display(dg);
 		
 		Assert.assertEquals(30, dg.edgeCount());
