@@ -298,10 +298,10 @@ public class GraphUtility {
             return null;
         }
 
-        // Nodes are copied first so each edge's endpoints can be found in this map by source node
-        // key. Nodes and edges share one map, so an edge key equal to a node key replaces that
-        // node's entry.
+        // Nodes are copied first so each edge's endpoints can be found by source node key. The
+        // endpoints are looked up in a map of nodes only, as an edge key may equal a node key.
         Map sourceTargetNodeAndEdgeMap = new HashMap();
+        Map sourceTargetNodeMap = new HashMap();
         Collection propertyKeys = sourceGraph.getProperties();
         Iterator it = propertyKeys.iterator();
 
@@ -328,6 +328,7 @@ public class GraphUtility {
             }
 
             sourceTargetNodeAndEdgeMap.put(sourceNode.getKey(), targetNode);
+            sourceTargetNodeMap.put(sourceNode.getKey(), targetNode);
         }
 
         EdgeIterator ei = sourceGraph.edges();
@@ -350,8 +351,8 @@ public class GraphUtility {
                 sourceSecondNode = ((UndirectedEdgeInterface) sourceEdge).getSecondNode();
             }
 
-            targetFirstNode = (NodeInterface) sourceTargetNodeAndEdgeMap.get(sourceFirstNode.getKey());
-            targetSecondNode = (NodeInterface) sourceTargetNodeAndEdgeMap.get(sourceSecondNode.getKey());
+            targetFirstNode = (NodeInterface) sourceTargetNodeMap.get(sourceFirstNode.getKey());
+            targetSecondNode = (NodeInterface) sourceTargetNodeMap.get(sourceSecondNode.getKey());
 
             targetEdge = GraphUtility.copyEdgeToGraph(sourceEdge, targetFirstNode,
                     targetSecondNode, targetGraph, isCopyKey);
@@ -506,7 +507,7 @@ public class GraphUtility {
             if (unionGraphNodeLabelCache.containsKey(secondGraphNodeLabelType) && sameType) {
 
                 //Add special union property to this node
-                property = (String) unionGraphNode.getProperty(GraphProperties.unionNode);
+                property = (String) unionGraphBothNode.getProperty(GraphProperties.unionNode);
                 if (property != null && !property.equalsIgnoreCase("dummy")) {
                     unionGraphBothNode.setProperty(GraphProperties.unionNode,
                             new String("both"));
@@ -1250,9 +1251,10 @@ public class GraphUtility {
             relComplGraph = new SetBasedUndirectedGraph();
         }
 
-        // Copy of graphA with fresh keys. The map is keyed by graphA's element keys, and graphB's
-        // elements are looked up in it by their LABEL values.
-        Map relComplGraphNodeAndEdgeMap = copyGraph(graphA, relComplGraph, false);
+        // Copy of graphA with fresh keys. Its elements are entered in this map by LABEL below, as
+        // graphB's elements are looked up in it by their LABEL values.
+        copyGraph(graphA, relComplGraph, false);
+        Map relComplGraphNodeAndEdgeMap = new HashMap();
 
         setLabel("Relative complement", relComplGraph, graphA, graphB);
 
@@ -1265,6 +1267,7 @@ public class GraphUtility {
             symDiffGraphNode.setProperty(GraphProperties.unionNode,
                     new String("first"));
             symDiffGraphNode.setProperty(GraphProperties.NODE_COLOR, Color.RED);
+            relComplGraphNodeAndEdgeMap.put(symDiffGraphNode.getProperty(GraphProperties.LABEL), symDiffGraphNode);
         }
 
         EdgeIterator symDiffGraphEdgeIterator = relComplGraph.edges();
@@ -1276,6 +1279,7 @@ public class GraphUtility {
             symDiffGraphEdge.setProperty(GraphProperties.unionEdge,
                     new String("first"));
             symDiffGraphEdge.setProperty(GraphProperties.EDGE_COLOR, Color.RED);
+            relComplGraphNodeAndEdgeMap.put(symDiffGraphEdge.getProperty(GraphProperties.LABEL), symDiffGraphEdge);
         }
 
 
@@ -1338,8 +1342,8 @@ public class GraphUtility {
                 inDegree = directedGraph.inDegree(directedNode);
                 outDegree = directedGraph.outDegree(directedNode);
                 // A shared node is removed only when no remaining edge touches it. Otherwise it
-                // stays as a light gray "dummy" placeholder, which union and equality treat as
-                // unmarked.
+                // stays as a light gray "dummy" placeholder, which union treats as unmarked and
+                // equality skips.
                 if (inDegree == 0 && outDegree == 0) {
                     directedGraph.removeNode(directedNode);
                 } else {
@@ -1438,7 +1442,7 @@ public class GraphUtility {
 
             //Only nodes that are not marked as dummy are compared
             property = (String) symDiffGraphNode.getProperty(GraphProperties.unionNode);
-            if (property == null || property.equalsIgnoreCase("dummy")) {
+            if (property != null && property.equalsIgnoreCase("dummy")) {
                 continue;
             }
             // Labels go into a set, so duplicate labels collapse to one entry; each matching label
@@ -1466,7 +1470,7 @@ public class GraphUtility {
             secondGraphNodeLabel = secondGraphNode.getProperty(GraphProperties.LABEL);
 
             property = (String) secondGraphNode.getProperty(GraphProperties.unionNode);
-            if (property != null && !property.equalsIgnoreCase("dummy")) {
+            if (property == null || !property.equalsIgnoreCase("dummy")) {
                 if (nodeLabelCache.contains(secondGraphNodeLabel)) {
                     nodeLabelCache.remove(secondGraphNodeLabel);
                     continue;
@@ -1503,10 +1507,10 @@ public class GraphUtility {
             }
         }
 
-        if (!nodeLabelCache.isEmpty()) {
+        if (!edgeLabelCache.isEmpty()) {
             String reason = "The two compared graphs:\n" + graphA.getProperty(GraphProperties.LABEL) + "\n"
                     + graphB.getProperty(GraphProperties.LABEL) + "\n" + "are NOT equal.\n" + "First graph contains edges not contained in the second.";
-            return new Equals(Equals.EQUALS.FirstContainsEdgesNotInSecondGraph, reason, nodeLabelCache, null);
+            return new Equals(Equals.EQUALS.FirstContainsEdgesNotInSecondGraph, reason, null, edgeLabelCache);
         }
 
         String reason = "The two compared graphs:\n" + graphA.getProperty(GraphProperties.LABEL) + "\n" + graphB.getProperty(GraphProperties.LABEL) + "\n"
