@@ -283,16 +283,16 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 			}
 		}
 		// Transitive bit: in edges of nodes below tree edges
-		ei = node.getInEdges();
+		ei = node.getOutEdges();
 		while (ei.hasNext()) {
 			ei.next();
 			edge = (DirectedEdgeInterface) ei.getEdge();
 
 			edgeType = (TypeValues) edge.getProperty(GraphProperties.TYPE);
 			if (model.containsTreeEdgeType(edgeType)) {
-				// The start of a tree edge into this node is a child in the tree; its subtree's in
+				// The target of an outgoing tree edge is a child in the tree; its subtree's in
 				// edges are reported as in edges of this node.
-				addInEdgesTransitive(edge.getFrom(), edges, typeFilter);
+				addInEdgesTransitive(edge.getTo(), edges, typeFilter);
 			}
 		}
 
@@ -335,7 +335,7 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 			}
 		}
 		// Next Level
-		e = node.getInEdges();
+		e = node.getOutEdges();
 		while (e.hasNext()) {
 			e.next();
 			edge = (DirectedEdgeInterface) e.getEdge();
@@ -344,7 +344,7 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 			if (model.containsTreeEdgeType(edgeType)) {
 				// Descends one tree level per call; as with getTreeParent, a cycle of tree edges
 				// through non-relevant, unfiltered nodes recurses without end.
-				addInEdgesTransitive(edge.getFrom(), edges, typeFilter);
+				addInEdgesTransitive(edge.getTo(), edges, typeFilter);
 			}
 		}
 	}

@@ -1,0 +1,93 @@
+package test.grailtest;
+
+import grail.interfaces.DirectedEdgeInterface;
+import grail.interfaces.DirectedNodeInterface;
+import grail.iterators.EdgeIterator;
+import grail.iterators.NodeIterator;
+import grail.properties.GraphProperties;
+import grail.properties.TypeValues;
+import grail.setbased.SetBasedDirectedGraph;
+import grail.views.Model;
+import grail.views.ModelView;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import junit.framework.Test;
+import junit.framework.TestCase;
+import junit.framework.TestSuite;
+
+/**
+ * A model view that shows classes and their calls: methods hang below their classes by
+ * "contains" tree edges (p two levels down), and their calls are lifted to the classes.
+ */
+public class TestModelView extends TestCase {
+
+	private static final TypeValues CLASS = new TypeValues("MV class", 67108864);
+
+	private static final TypeValues METHOD = new TypeValues("MV method", 67108864);
+
+	private static final TypeValues CONTAINS = new TypeValues("MV contains", 33554432);
+
+	private static final TypeValues CALLS = new TypeValues("MV calls", 33554432);
+
+	private SetBasedDirectedGraph g = new SetBasedDirectedGraph();
+
+	private DirectedNodeInterface node(String key, TypeValues type) {
+		DirectedNodeInterface n = g.createNode(key);
+		n.setProperty(GraphProperties.TYPE, type);
+		g.addNode(n);
+		return n;
+	}
+
+	private void edge(DirectedNodeInterface from, DirectedNodeInterface to, TypeValues type) {
+		DirectedEdgeInterface e = g.createEdge(null, from, to);
+		e.setProperty(GraphProperties.TYPE, type);
+		g.addEdge(e);
+	}
+
+	private static Set set(Object... o) {
+		return new HashSet(Arrays.asList(o));
+	}
+
+	public void testLiftedView() {
+		DirectedNodeInterface a = node("A", CLASS), b = node("B", CLASS), c = node("C", CLASS);
+		DirectedNodeInterface m = node("m", METHOD), n = node("n", METHOD), p = node("p", METHOD);
+		edge(a, m, CONTAINS);
+		edge(b, n, CONTAINS);
+		edge(n, p, CONTAINS);
+		edge(m, p, CALLS);
+		edge(a, c, CALLS);
+		Model model = new Model();
+		model.addNodeType(CLASS);
+		model.addEdgeType(CALLS);
+		model.addTreeEdgeType(CONTAINS);
+		ModelView view = new ModelView(g, model);
+
+		Set seen = new HashSet();
+		for (NodeIterator ni = view.nodes(); ni.hasNext(); seen.add(ni.getNode()))
+			ni.next();
+		assertEquals(set(a, b, c), seen);
+		seen.clear();
+		for (EdgeIterator ei = view.edges(); ei.hasNext(); ) {
+			ei.next();
+			DirectedEdgeInterface e = (DirectedEdgeInterface) ei.getEdge();
+			seen.add(e.getFrom().getKey() + ">" + e.getTo().getKey());
+		}
+		assertEquals(set("A>B", "A>C"), seen);
+
+		assertEquals(set(b, c), view.getSuccessorSet(a));
+		assertEquals(set(a), view.getPredecessorSet(b));
+		assertEquals(set(a), view.getPredecessorSet(c));
+		assertEquals(set(a, b, c), view.dfsSet(a, CALLS, true));
+		assertEquals(set(b, a), view.dfsSet(b, CALLS, false));
+		SetBasedDirectedGraph copy = (SetBasedDirectedGraph) view.clone();
+		assertEquals(3, copy.nodeCount());
+		assertEquals(2, copy.edgeCount());
+	}
+
+	public static Test suite() {
+		return new TestSuite(TestModelView.class);
+	}
+}
