@@ -415,6 +415,7 @@ public class GML implements Converter {
 		s.append("Creator \"" + Version.toString + " " + getTime() + " \"\n");
 
 		s.append("graph [\n");
+		s.append("	directed " + (g.isDirected() ? 1 : 0) + "\n");
 
 		// Node ids in the output are positions in "order", restarting at 0 for every export. Edges
 		// look their endpoints up here, so all nodes must be written before any edge.
@@ -574,8 +575,7 @@ public class GML implements Converter {
 			boolean saveViewProperties) {
 		NodeIterator ni = g.nodes();
 		boolean isGroup = false;
-		// These are declared outside the loop, so a node without its own X, Y or Z keeps the value
-		// of the previous node written in this pass.
+		// A node without its own X, Y or Z is written at 0.0.
 		String x = "0.0";
 		String y = "0.0";
 		String z = "0.0";
@@ -583,6 +583,7 @@ public class GML implements Converter {
 		while (ni.hasNext()) {
 			ni.next();
 			NodeInterface n = ni.getNode();
+			x = y = z = "0.0";
 
 			if (hasGroups) {
 				isGroup = checkIsGroup(n);
@@ -715,6 +716,7 @@ public class GML implements Converter {
 		while (ni.hasNext()) {
 			ni.next();
 			NodeInterface n = ni.getNode();
+			x = y = z = "0.0";
 
 			if (hasGroups) {
 				isGroup = checkIsGroup(n);
@@ -860,6 +862,7 @@ public class GML implements Converter {
 						+ Version.toString + " " + getTime()
 						+ " \"\n");
 				fw.write("graph [\n");
+				fw.write("	directed " + (g.isDirected() ? 1 : 0) + "\n");
 				order.clear();
 				Collection keys = g.getProperties();
 				Iterator it = keys.iterator();
@@ -994,8 +997,9 @@ public class GML implements Converter {
 			return null;
 		}
 
-		// The first pass treats the whole text as tokens. Any "directed" or "arrow" token
-		// anywhere, even inside a label, makes the graph directed.
+		// The first pass treats the whole text as tokens. The first "directed" token decides by the
+		// value after it (0 is undirected); before one, any "arrow" token, even inside a label,
+		// makes the graph directed.
 		StringTokenizer st = new StringTokenizer(text, " \t\n\r\f" + "[]",
 				true);
 		String token;
@@ -1007,7 +1011,7 @@ public class GML implements Converter {
 		while (st.hasMoreTokens()) {
 			token = st.nextToken();
 			if (token.toLowerCase().equals("directed")) {
-				directed = true;
+				directed = !eatUpDelimiters(st).equals("0");
 				break;
 			}
 			// "arrow" is an edge property that maybe never is set in undirected

@@ -815,7 +815,7 @@ public class RSF
 	 * 
 	 * @param elementP
 	 * 
-	 * @return a quoted String, if the name required quoting.
+	 * @return a quoted String, if the name required quoting; NO_TYPE for an untyped element.
 	 */
 	private final static String quoteString(TypeValues elementP)
 	{
@@ -825,8 +825,7 @@ public class RSF
 		}
 		else
 		{
-			System.err.println("ERROR: null element found!");
-			return null;
+			return "NO_TYPE";
 		}
 	}
 }

@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Vector;
 
 /**
@@ -53,7 +54,7 @@ public class TabTable
 	 * Writes the header line containing headers for all tab separated data
 	 * columns, e.g. "label", "value", "color".
 	 * 
-	 * @param Element n is either given a node or an edge
+	 * @param GraphInterface g the graph whose nodes or edges give the columns
 	 * 
 	 * @param s the StringBuffer to write to
 	 * 
@@ -65,13 +66,13 @@ public class TabTable
 	 */
 	private void writeColumnHeader(
 		StringBuffer s,
-		Element n,
+		GraphInterface g,
 		boolean node,
 		boolean saveViewProperties)
 	{
 
-		// The header is taken once, from the first node or edge, and reused for every later row.
-		// Properties found only on later elements are not written.
+		// The header is taken once, from the properties of all nodes or all edges, and reused for
+		// every row.
 		header = new Vector();
 
 		if ((properties != null) && (!properties.isEmpty()))
@@ -80,7 +81,17 @@ public class TabTable
 		}
 		else
 		{
-			keys = n.getProperties();
+			keys = new LinkedHashSet();
+			for (NodeIterator ni = g.nodes(); node && ni.hasNext(); )
+			{
+				ni.next();
+				keys.addAll(ni.getNode().getProperties());
+			}
+			for (EdgeIterator ei = g.edges(); !node && ei.hasNext(); )
+			{
+				ei.next();
+				keys.addAll(ei.getEdge().getProperties());
+			}
 		}
 		String keyName;
 		it = keys.iterator();
@@ -232,17 +243,11 @@ public class TabTable
 			n = ni.getNode();
 			if (firstRound)
 			{
-				writeColumnHeader(s, n, true, saveViewProperties);
+				writeColumnHeader(s, g, true, saveViewProperties);
 				firstRound = false;
 			}
 
 			it = header.iterator();
-			// No columns to write means no node rows at all, not even labels. The same holds for
-			// edges below.
-			if (!it.hasNext())
-			{
-				break;
-			}
 
 			GraphProperties key;
 
@@ -287,15 +292,11 @@ public class TabTable
 			ie = ei.getEdge();
 			if (firstRound)
 			{
-				writeColumnHeader(s, ie, false, saveViewProperties);
+				writeColumnHeader(s, g, false, saveViewProperties);
 				firstRound = false;
 			}
 
 			it = header.iterator();
-			if (!it.hasNext())
-			{
-				break;
-			}
 
 			GraphProperties key;
 

@@ -24,6 +24,7 @@ import grail.util.GraphLoadSave;
 import java.awt.Color;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.StringWriter;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -241,9 +242,8 @@ public class XWG implements Converter {
 			
 			if(token.equals("ID=")){
 				nodeMode=true;
-				// The first call skips the opening quote and the second takes the ID.
-				String nodeName=st.nextToken();
-				nodeName=st.nextToken();
+				// The ID runs from the opening to the closing quote, spaces included.
+				String nodeName=readValue(st);
 					createNode(g,nodeName);
 				
 			}
@@ -253,25 +253,22 @@ public class XWG implements Converter {
 				addNode(g);
 				
 			}
-			// After StartID come ", from, ", a space, EndID= and ", then the target. This assumes
-			// exactly one space between the two attributes. Edge lines turn nodeMode off until the
-			// next ID=.
+			// After StartID come the quoted source, a space, EndID= and the quoted target. This
+			// assumes exactly one space between the two attributes. Edge lines turn nodeMode off
+			// until the next ID=.
 			if(token.equals("StartID=")){
 				nodeMode=false;
-				String edgeFrom=st.nextToken();
-				edgeFrom=st.nextToken();
+				String edgeFrom=readValue(st);
 				String edgeTo=st.nextToken();
 				edgeTo=st.nextToken();
-				edgeTo=st.nextToken();
-				edgeTo=st.nextToken();
-				edgeTo=st.nextToken();
+				edgeTo=readValue(st);
 					
 					// Edges are only collected here and are built after the loop, once every node
 					// exists. The set collapses a duplicate from!to pair.
 					edgesList.add(edgeFrom+"!"+edgeTo);
 				}		
-			// The five calls skip ", a space, Value= and " to reach the number. An edge's Radius
-			// is read but dropped.
+			// The five calls skip ", a space, Value= and " to reach the number. A node's Radius is
+			// WIDTH/10 (see toWilma), so it is scaled back. An edge's Radius is read but dropped.
 			if(token.equals("Radius")){
 					String radiusName=st.nextToken();
 					radiusName=st.nextToken();
@@ -279,7 +276,7 @@ public class XWG implements Converter {
 					radiusName=st.nextToken();
 					radiusName=st.nextToken();
 					if(nodeMode)
-						setProperty(g,currentNode,GraphProperties.WIDTH,new Double(radiusName));
+						setProperty(g,currentNode,GraphProperties.WIDTH,new Double(radiusName)*10);
 			
 			}	
 			if(token.equals("Colour")){
@@ -331,6 +328,17 @@ public class XWG implements Converter {
 	
 	
 	private boolean nodeMode=true;
+
+	/**
+	 * Skips the opening quote of an attribute value and joins the tokens up to the closing one.
+	 */
+	private String readValue(StringTokenizer st) {
+		st.nextToken();
+		String value="";
+		for(String token=st.nextToken(); !token.equals("\""); token=st.nextToken())
+			value=value+token;
+		return value;
+	}
 	
 	private HashSet edgesList=new HashSet();
 	EdgeInterface currentEdge = null;
@@ -409,8 +417,14 @@ public class XWG implements Converter {
 
 
 	
+	/**
+	 * Reads the whole text and converts it like {@link #from(String)}.
+	 */
 	public  GraphInterface from(Reader reader) throws IOException {
-		return null;
+		if(reader==null) return null;
+		StringWriter text=new StringWriter();
+		reader.transferTo(text);
+		return from(text.toString());
 	}
 
 	

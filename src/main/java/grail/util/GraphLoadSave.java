@@ -102,10 +102,9 @@ public class GraphLoadSave {
    * Loads a file and returns its content as a String.
    */
   public String loadFile( String  file) {
-    // loadFileName is a field that outlives calls. If the chooser is cancelled after an earlier
-    // load, the previous file name is read again. A null return happens only when no name was ever
-    // set.
+    // A cancelled chooser leaves loadFileName null, so null is returned.
     if (file == null){
+      loadFileName = null;
       File rFile = null;
       // Show a file chooser that accepts .gml, .dat/.g and .xwg filters
       JFileChooser fc = new JFileChooser();
@@ -178,9 +177,10 @@ public class GraphLoadSave {
      * Returns the given file, or the file selected in a file chooser if none is given.
      */
     public File getFile( String  file) {
-      // Same chooser flow and persistent loadFileName as loadFile. The returned File is not
+      // Same chooser flow as loadFile: cancelled, it returns null. The returned File is not
       // checked for existence.
       if (file == null){
+        loadFileName = null;
         File rFile = null;
         // Show a file chooser that accepts .gml, .dat/.g and .xwg filters
         JFileChooser fc = new JFileChooser();
