@@ -71,12 +71,12 @@ public class LoopTree {
 		 *based on this TreeModel, create a Tree(View)
 		 */
 		try {
-		    // On failure, only the error is printed, and loopTreeView keeps its value from an
-		    // earlier call, or null.
+		    // On failure, the error is printed and null is returned.
 		    loopTreeView = new DefaultTreeView(treeModel, root);
 		} catch(PreconditionNotSatisfiedException e) {
 		    System.err.println("Empty loop tree creation failed.");
 		    System.err.println(e);
+		    return null;
 		}
 
 		// The edges hidden later by computeSCC are hidden through this view with setVisible.
@@ -219,8 +219,9 @@ public class LoopTree {
 		// Only nodes reachable from entry in the visible view take part.
 		Set scc = SCC.scc(graph, entry);
 
-		// Each pass hides at most one in-edge of entry and then recomputes the components.
-		while (scc.size() == 1) {
+		// Each pass hides one in-edge of entry and then recomputes the components, until they split
+		// or entry has no visible in-edge left.
+		while (scc.size() == 1 && graph.inDegree(entry) > 0) {
 			// hide an incoming edge of the entry node in this graph view
 			EdgeIterator ei = graph.inEdges(entry);
 

@@ -6,6 +6,7 @@ import grail.interfaces.DirectedGraphInterface;
 import grail.interfaces.DirectedNodeInterface;
 import grail.iterators.EdgeIterator;
 import grail.iterators.NodeIterator;
+import grail.simpleViews.FilteredDirectedGraph;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -101,10 +102,11 @@ public class TopologicalSort {
      * exists the node with the largest difference of outdegree and indegree
      * is taken next.
      * 
-     * @param g The Graph to be topologically sorted
+     * @param graph The Graph to be topologically sorted
      * @return a list with all nodes of the graph
      */
-    public static LinkedList topologicalSortWithCycle(DirectedGraphInterface g) {
+    public static LinkedList topologicalSortWithCycle(DirectedGraphInterface graph) {
+        FilteredDirectedGraph g = new FilteredDirectedGraph(graph, true);
 
         LinkedList list_l = new LinkedList(); //source set
         LinkedList list_r = new LinkedList(); //sink set
@@ -126,13 +128,14 @@ public class TopologicalSort {
                 for (int i = 0; i < original.size(); i++) {
                     DirectedNodeInterface ni = (DirectedNodeInterface) original
                             .get(i);
-                    // Degrees come from the unchanged graph g, so removing nodes from original
-                    // never creates new sinks or sources.
+                    // Degrees come from the view g, which hides each node once it is taken, so
+                    // taking nodes creates new sinks and sources.
                     if (g.outDegree(ni) == 0) {
                         containsSink = true;
                         // remove(i) shifts the next node into slot i, and i++ then skips it. The
                         // enclosing loop repeats until a pass removes nothing.
                         original.remove(i);
+                        g.setVisible(ni, false);
                         // addFirst reverses discovery order; the list is later appended from its
                         // head.
                         list_r.addFirst(ni);
@@ -150,6 +153,7 @@ public class TopologicalSort {
                     if (g.inDegree(ni) == 0) {
                         containsSource = true;
                         original.remove(i);
+                        g.setVisible(ni, false);
                         list_l.add(ni);
                     }
                 }
@@ -173,6 +177,7 @@ public class TopologicalSort {
                 }
                 // Exactly one node is taken per round, then sinks and sources are searched again.
                 original.remove(pos);
+                g.setVisible(node, false);
                 list_l.add(node);
             }
         }//end while!

@@ -324,7 +324,7 @@ public abstract class AbstractGraph implements GraphInterface {
     /**
      * Sets isconnected when a DFS from one node reaches nodeCount nodes. Directed graphs try every
      * start node because reachability is one-way: for a→b→c only the DFS from a reaches all three.
-     * Flags are changed only on success.
+     * isconnected is changed only on success; isnotconnected is then set to its opposite.
      */
     public void testIsConnected () {
         int number = nodeCount ();
@@ -346,7 +346,7 @@ public abstract class AbstractGraph implements GraphInterface {
                 }
             }
 
-        } else {
+        } else if (ni.hasNext ()) {
             // Undirected reachability is symmetric, so one DFS from any node decides connectivity.
             ni.next ();
             NodeInterface node = ni.getNode ();
@@ -358,7 +358,7 @@ public abstract class AbstractGraph implements GraphInterface {
                 isnotconnected = false;
             }
         }
-
+        isnotconnected = !isconnected;
     }
 
     /**
@@ -613,15 +613,13 @@ public abstract class AbstractGraph implements GraphInterface {
             while (edges.hasNext ()) {
                 edges.next ();
                 EdgeInterface edge = edges.getEdge ();
-                // edgeTypes applies only to directed graphs, where null or an empty set follows
-                // every edge. The undirected branch follows all edges.
+                // null or an empty set of edgeTypes follows every edge.
+                // skip edges whose type is not among the requested edge types
+                if (!(edgeTypes == null || edgeTypes.isEmpty ()) && !(edgeTypes.contains (edge.getProperty (GraphProperties.TYPE)))) {
+                    // Go and check the next edge
+                    continue;
+                }
                 if (isDirected ()) {
-                    // skip edges whose type is not among the requested edge types
-                    if (!(edgeTypes == null || edgeTypes.isEmpty ()) && !(edgeTypes.contains (edge.getProperty (GraphProperties.TYPE)))) {
-                        // Go and check the next edge
-                        continue;
-                    }
-
                     DirectedNodeInterface successor = ((DirectedEdgeInterface) edge).getTo ();
 
                     worklist.add (successor);
