@@ -37,17 +37,17 @@ public interface Action {
      * this Action is executed when the Graph is starts to be processed - e.g.
      * the depth-first search is started
      * 
-     * @param g
+     * @param g the graph, or the TreeInterface that SimpleTreeWalker walks.
      */
-    void startAction(GraphInterface g);
+    void startAction(Object g);
 
     /**
      * this Action is executed after the Graph is traversed - e.. at the end of
      * the depth-first search
      * 
-     * @param g
+     * @param g the graph, or the TreeInterface that SimpleTreeWalker walks.
      */
-    void endAction(GraphInterface g);
+    void endAction(Object g);
 
     /**
      * this Action is executed when a Node is entered - i.e. before its

@@ -1,7 +1,6 @@
 package grail.action;
 
 import grail.interfaces.DirectedNodeInterface;
-import grail.interfaces.GraphInterface;
 import grail.interfaces.NodeInterface;
 import grail.interfaces.TreeInterface;
 
@@ -69,19 +68,19 @@ public class CutAction extends DefaultAction {
     } /* end exitAction */
 
     /**
-     * @see Action#startAction(GraphInterface)
+     * @see Action#startAction(Object)
      */
     @Override
-    public void startAction(GraphInterface g) {
-        // Fails with a ClassCastException unless the traversed graph is a TreeInterface.
+    public void startAction(Object g) {
+        // Fails with a ClassCastException unless the walked object is a TreeInterface.
         res = (TreeInterface) g;
     } /* end startAction */
 
     /**
-     * @see Action#endAction(GraphInterface)
+     * @see Action#endAction(Object)
      */
     @Override
-    public void endAction(GraphInterface g) {
+    public void endAction(Object g) {
         // Removal is deferred until the traversal has finished, so the tree is not changed while
         // it is being walked.
         Iterator ni = toRemove.iterator();

@@ -57,15 +57,15 @@ public class DefaultAction implements Action {
     } /* end edgeaAction */
 
     /**
-     * @see Action#startAction(GraphInterface)
+     * @see Action#startAction(Object)
      */
-    public void startAction(GraphInterface g) {
+    public void startAction(Object g) {
     } /* end startAction */
 
     /**
-     * @see Action#endAction(GraphInterface)
+     * @see Action#endAction(Object)
      */
-    public void endAction(GraphInterface g) {
+    public void endAction(Object g) {
     } /* end endAction */
 
     /**

@@ -285,8 +285,7 @@ public class DefaultTreeView implements TreeInterface, GraphView
 
  /**
   * This walks up through getParent from child. It returns false when a node has no predecessor and
-  * never reports a path from a node to itself. The keys are compared with != (reference identity),
-  * not equals.
+  * never reports a path from a node to itself. The keys are compared with equals.
   */
  public boolean existsPath(DirectedNodeInterface parent, DirectedNodeInterface child)
  {
@@ -297,7 +296,7 @@ public class DefaultTreeView implements TreeInterface, GraphView
  		// If the predecessors form a cycle that does not contain parent, this loop never ends.
  		n = getParent(n);
  		if(n==null) return false;
- 	} while (n.getKey()!=parent.getKey());
+ 	} while (!n.getKey().equals(parent.getKey()));
  	return true;
  }
  
@@ -335,10 +334,10 @@ public class DefaultTreeView implements TreeInterface, GraphView
 
  public void removeChild(DirectedNodeInterface node)
  {
- 	// The node is removed from the graph before its in-edges and successors are iterated, so what
- 	// those calls still return depends on the graph implementation.
+ 	// The in-edges and children are read while the node is still in the graph; removing it last
+ 	// also drops its edges there. Nodes already taken out of treeNodes are not children, so a
+ 	// cycle ends.
  	treeNodes.remove(node.getKey());
- 	graph.removeNode(node);	
  	
  	// remove all tree edge
  	EdgeIterator ei = graph.inEdges(node);
@@ -346,16 +345,18 @@ public class DefaultTreeView implements TreeInterface, GraphView
  	{
  		ei.next();
  		treeEdges.remove(ei.getEdge().getKey());
- 		graph.removeEdge((DirectedEdgeInterface)ei.getEdge());
  	}
 
- 	NodeIterator ni = graph.getSuccessors(node);
+ 	NodeIterator ni = children(node);
  	while(ni.hasNext())
  	{
  		ni.next();
  		// The recursion removes the whole subtree below the node.
  		removeChild((DirectedNodeInterface)ni.getNode());
+ 		// The child took its edge from node along, so the children are read again.
+ 		ni = children(node);
  	}
+ 	graph.removeNode(node);	
  }
 
  public void removeChildGuarded(DirectedNodeInterface node)

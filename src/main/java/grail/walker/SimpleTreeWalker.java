@@ -2,7 +2,6 @@ package grail.walker;
 
 import grail.action.Action;
 import grail.interfaces.DirectedNodeInterface;
-import grail.interfaces.GraphInterface;
 import grail.interfaces.TreeInterface;
 import grail.iterators.NodeIterator;
 
@@ -56,9 +55,9 @@ public class SimpleTreeWalker {
 	this.action=action;
 	// startAction and endAction bracket the whole walk and run only when every check above has
 	// passed.
-	action.startAction((GraphInterface)tree);
+	action.startAction(tree);
 	dfsVisit(root);
-	action.endAction((GraphInterface)tree);
+	action.endAction(tree);
     }
 
 
