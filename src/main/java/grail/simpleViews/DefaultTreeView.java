@@ -365,24 +365,7 @@ public class DefaultTreeView implements TreeInterface, GraphView
  	if(!isTreeNode(node))
  		throw new PreconditionNotSatisfiedException("Node is not contained in TreeView.");
  	
- 	// This repeats removeChild, but each recursive step checks again that the node is a tree node.
- 	treeNodes.remove(node.getKey());
- 	graph.removeNode(node);	
- 	
- 	// remove all tree edge
- 	EdgeIterator ei = graph.inEdges(node);
- 	while(ei.hasNext())
- 	{
- 		ei.next();
- 		treeEdges.remove(ei.getEdge().getKey());
- 		graph.removeEdge((DirectedEdgeInterface)ei.getEdge());
- 	}
-
- 	NodeIterator ni = graph.getSuccessors(node);
- 	while(ni.hasNext())
- 	{
- 		ni.next();
- 		removeChildGuarded((DirectedNodeInterface)ni.getNode());
- 	}
+ 	// The children of a tree node are tree nodes, so the check holds for the whole subtree.
+ 	removeChild(node);
  }
 }
