@@ -35,7 +35,7 @@ public class FindRootNode {
             nIt.next();
             res = (DirectedNodeInterface) nIt.getNode();
 
-            if (res.inDegree() == 0) {
+            if (g.inDegree(res) == 0) {
                 return res;
             } /* end if */
         } /* end while */

@@ -157,13 +157,13 @@ public class AggregatedDirectedGraph extends AbstractGraph implements
             // The model edge set is read before removeEdge, which drops this entry and clears the
             // model edges from edgesToAggregates so createEdge accepts them again.
             Set modelEdges = (Set) aggregatesToEdges.get(edge);
-            DirectedNodeInterface from = edge.getFrom();
+            // A self-loop on thisAggregateNode becomes a self-loop on toAggregateNode; the
+            // out-side pass then finds it already removed and skips it.
+            DirectedNodeInterface from = edge.getFrom() == thisAggregateNode ? toAggregateNode
+                    : edge.getFrom();
 
             // change registration for aggregated edges
             removeEdge(edge);
-            // A self-loop on thisAggregateNode is seen in both lists; after its in-side rebuild it
-            // is no longer attached to thisAggregateNode, and the out-side pass then works on the
-            // stale edge, whose entry is gone.
             addEdge(createEdge(modelEdges, from, toAggregateNode));
         }
 
@@ -244,9 +244,8 @@ public class AggregatedDirectedGraph extends AbstractGraph implements
         }
 
         Set thisEdges = (Set) aggregatesToEdges.get(thisAggregateEdge);
-        // thisAggregateEdge is dropped only from aggregatesToEdges; it stays in allEdges and in
-        // its end points' edge sets.
-        aggregatesToEdges.remove(thisAggregateEdge);
+        // thisAggregateEdge leaves the view; its model edges then move to toAggregateEdge.
+        removeEdge(thisAggregateEdge);
         Set toEdges = (Set) aggregatesToEdges.get(toAggregateEdge);
 
         // for each edge in thisAggregateEdge update edgesToAggregates

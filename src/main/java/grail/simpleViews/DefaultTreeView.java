@@ -100,16 +100,16 @@ public class DefaultTreeView implements TreeInterface, GraphView
 
  public DirectedNodeInterface getParent(DirectedNodeInterface child)
  {
- 	// Only the first predecessor in the whole graph is returned, whether or not it belongs to the
- 	// tree. A root that has no predecessor gives null.
- 	NodeIterator ni = graph.getPredecessors(child);
- 	if(ni.hasNext())
+ 	// The parent is the start of the first in-edge that is a tree edge. A root gives null.
+ 	EdgeIterator ei = graph.inEdges(child);
+ 	while(ei.hasNext())
  	{
- 		ni.next();
- 		return (DirectedNodeInterface) ni.getNode();
+ 		ei.next();
+ 		DirectedEdgeInterface e = (DirectedEdgeInterface) ei.getEdge();
+ 		if(isTreeEdge(e))
+ 			return e.getFrom();
  	}
- 	else
- 		return null;
+ 	return null;
  }
 
  public DirectedNodeInterface getParentGuarded(DirectedNodeInterface child)
@@ -149,8 +149,8 @@ public class DefaultTreeView implements TreeInterface, GraphView
  	graph.addNode(leaf);	
  	// The edge key is the two-element array {parentKey, leafKey}.
  	DirectedEdgeInterface e = graph.createEdge(new Object[] {parent.getKey(),leaf.getKey()},parent,leaf);
- 	// The type is set only when it is not a member of filterTypeSet.
- 	if(edgeType!=null && !this.filterTypeSet.contains(edgeType))
+ 	// The type is set only when it is a member of filterTypeSet.
+ 	if(edgeType!=null && this.filterTypeSet.contains(edgeType))
  		e.setProperty(GraphProperties.TYPE,edgeType);
  	treeEdges.put(e.getKey(),e);
  	graph.addEdge(e);
@@ -195,7 +195,7 @@ public class DefaultTreeView implements TreeInterface, GraphView
  	{
  	 	// The edge runs from the new root to the old root, so the old root becomes its child.
  	 	e = graph.createEdge(new Object[] {node.getKey(),root.getKey()},node,root);
- 		if(edgeType!=null && !this.filterTypeSet.contains(edgeType))
+ 		if(edgeType!=null && this.filterTypeSet.contains(edgeType))
  			e.setProperty(GraphProperties.TYPE,edgeType);
 	 	treeEdges.put(e.getKey(),e);
  		graph.addEdge(e);	

@@ -97,7 +97,12 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 	if(n==null) return;
 	
  	// Showing a node does not show its edges again. Those have to be made visible one at a time.
- 	if(v) viewNodes.add(n);
+ 	// The cached flags are reset as addNode and removeNode reset them.
+ 	if(v)
+ 	{
+ 		viewNodes.add(n);
+ 		isconnected = false;
+ 	}
  	else
  	{
  		// remove edges
@@ -114,6 +119,9 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
  			viewEdges.remove(ei.getEdge());
  		}
  		viewNodes.remove(n);
+ 		iscyclic = false;
+ 		isconnected = false;
+ 		isnotconnected = false;
  	}
  }
  
@@ -130,8 +138,19 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 
   	// An edge can be made visible even when its end nodes are hidden. The node-based iterators
   	// will still not reach it through a hidden node.
-  	if(v) viewEdges.add(e);
- 	else viewEdges.remove(e);
+  	// The cached flags are reset as addEdge and removeEdge reset them.
+  	if(v)
+  	{
+  		viewEdges.add(e);
+  		isacyclic = false;
+  		isnotconnected = false;
+  	}
+ 	else
+ 	{
+ 		viewEdges.remove(e);
+ 		iscyclic = false;
+ 		isconnected = false;
+ 	}
  }
  
  public boolean getVisible(DirectedEdgeInterface e)

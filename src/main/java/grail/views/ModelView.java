@@ -262,10 +262,9 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 
 			// Second check should be redundant, but better safe than sorry
 			if (containsEdge(edge) && !model.isElementFiltered(edge)) {
-				DirectedNodeInterface fromNode = edge.getFrom();
-				// The direct pass keeps only edges whose raw start node is itself relevant and
-				// unfiltered; edges from hidden children are gathered in the transitive pass
-				// below.
+				// getFrom lifts a hidden start node to its relevant tree parent, as the transitive
+				// passes do; in edges of hidden children are gathered in the transitive pass below.
+				DirectedNodeInterface fromNode = getFrom(edge);
 				if (model.isNodeRelevant(fromNode)
 						&& !model.isElementFiltered(fromNode)) {
 					if ((typeFilter != null) && (!typeFilter.isEmpty())) {
@@ -463,10 +462,9 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 
 			// Second check should be redundant, but better safe than sorry
 			if (containsEdge(edge) && !model.isElementFiltered(edge)) {
-				DirectedNodeInterface toNode = edge.getTo();
-				// Mirror of the in edge case: only edges whose raw target is relevant and
-				// unfiltered are taken directly, and edges reaching into hidden subtrees are added
-				// by the transitive pass.
+				// Mirror of the in edge case: getTo lifts a hidden target to its relevant tree
+				// parent, and out edges of hidden children are added by the transitive pass.
+				DirectedNodeInterface toNode = getTo(edge);
 				if (model.isNodeRelevant(toNode)
 						&& !model.isElementFiltered(toNode)) {
 					if ((typeFilter != null) && (!typeFilter.isEmpty())) {

@@ -653,6 +653,35 @@ public class TestAggregatedDirectedGraph extends TestCase {
   }
 
   /**
+   * Merged parallel edges leave one edge in the view, and a self-loop of a merged node stays a
+   * self-loop of the node it is merged into.
+   */
+  public void aggregate() {
+    SetBasedDirectedGraph g = TestJobsAlgorithms.graph("de ab bf");
+    DirectedNodeInterface d = TestJobsAlgorithms.node(g, "d"), e = TestJobsAlgorithms.node(g, "e");
+    g.addEdge(g.createEdge("de2", d, e));
+    AggregatedDirectedGraph agg = new AggregatedDirectedGraph(g);
+    DirectedNodeInterface aggD = agg.getAggregateForNode(d), aggE = agg.getAggregateForNode(e);
+    DirectedEdgeInterface e1 = agg.getAggregateForEdge((DirectedEdgeInterface) g.getEdge("de"));
+    agg.aggregateEdge(agg.getAggregateForEdge((DirectedEdgeInterface) g.getEdge("de2")), e1);
+    Assert.assertEquals(1, agg.outDegree(aggD));
+    Assert.assertEquals(1, agg.inDegree(aggE));
+    EdgeIterator ei = agg.getAllEdges(aggD, aggE);
+    ei.next();
+    Assert.assertFalse(ei.hasNext());
+    Assert.assertSame(e1, agg.getAggregateForEdge((DirectedEdgeInterface) g.getEdge("de2")));
+
+    DirectedNodeInterface aggA = agg.getAggregateForNode(TestJobsAlgorithms.node(g, "a"));
+    DirectedNodeInterface aggF = agg.getAggregateForNode(TestJobsAlgorithms.node(g, "f"));
+    agg.aggregateNode(agg.getAggregateForNode(TestJobsAlgorithms.node(g, "b")), aggA);
+    agg.aggregateNode(aggA, aggF);
+    DirectedEdgeInterface loop = agg.getAggregateForEdge((DirectedEdgeInterface) g.getEdge("ab"));
+    Assert.assertTrue(agg.containsEdge(loop));
+    Assert.assertSame(aggF, loop.getFrom());
+    Assert.assertSame(aggF, loop.getTo());
+  }
+
+  /**
    * Returns the suite of test cases contained in this class.
    *
    * @return the test cases.
@@ -666,6 +695,11 @@ public class TestAggregatedDirectedGraph extends TestCase {
     suite.addTest(queries);
     suite.addTest(changeGraph);
     suite.addTest(removeGraph);
+    suite.addTest(new TestAggregatedDirectedGraph("aggregate") {
+      public void runTest() {
+        aggregate();
+      }
+    });
     return suite;
   }
 }

@@ -134,6 +134,32 @@ public class TestFilteredDirectedGraphAlgorithms extends TestCase {
 
 	}
 
+	private static boolean connected(FilteredDirectedGraph view) {
+		view.testIsConnected();
+		Assert.assertEquals(!view.isConnected(), view.isNotConnected());
+		return view.isConnected();
+	}
+
+	/** Hiding or showing a node or an edge resets the cached flags, as removing or adding does. */
+	public void testSetVisibleResetsFlags() {
+		grail.setbased.SetBasedDirectedGraph g = TestJobsAlgorithms.graph("ab bc cd de");
+		FilteredDirectedGraph view = new FilteredDirectedGraph(g, true);
+		DirectedNodeInterface e = TestJobsAlgorithms.node(g, "e");
+		DirectedEdgeInterface de = (DirectedEdgeInterface) g.getEdge("de");
+		view.setVisible(e, false);
+		Assert.assertTrue(connected(view));
+		view.setVisible(e, true);
+		Assert.assertFalse(connected(view));
+		view.setVisible(de, true);
+		Assert.assertTrue(connected(view));
+		view.setVisible(de, false);
+		Assert.assertFalse(connected(view));
+		view.setVisible(de, true);
+		Assert.assertTrue(connected(view));
+		view.setVisible(TestJobsAlgorithms.node(g, "c"), false);
+		Assert.assertFalse(connected(view));
+	}
+
 	public static Test suite() {
 		return new TestSuite(TestFilteredDirectedGraphAlgorithms.class);
 	}

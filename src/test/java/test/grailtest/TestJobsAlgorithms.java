@@ -14,6 +14,7 @@ import grail.properties.GraphProperties;
 import grail.properties.TypeValues;
 import grail.setbased.SetBasedDirectedGraph;
 import grail.setbased.SetBasedUndirectedGraph;
+import grail.simpleViews.FilteredDirectedGraph;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -123,6 +124,11 @@ public class TestJobsAlgorithms extends TestCase {
 		SetBasedDirectedGraph g = graph("ba cb");
 		assertSame(node(g, "c"), FindRootNode.findRootNode(g));
 		assertNull(FindRootNode.findRootNode(graph("ab ba")));
+		g = graph("ra rb");
+		FilteredDirectedGraph view = new FilteredDirectedGraph(g, true);
+		view.setVisible(node(g, "r"), false);
+		DirectedNodeInterface root = FindRootNode.findRootNode(view);
+		assertTrue(root == node(g, "a") || root == node(g, "b"));
 	}
 
 	public static Test suite() {

@@ -87,6 +87,30 @@ public class TestModelView extends TestCase {
 		assertEquals(2, copy.edgeCount());
 	}
 
+	/** Calls between a shown package and a class hidden below another package are lifted. */
+	public void testEdgesToHiddenNodes() {
+		DirectedNodeInterface p1 = node("P1", CLASS), p2 = node("P2", CLASS), p3 = node("P3", CLASS);
+		DirectedNodeInterface p4 = node("P4", CLASS), c1 = node("c1", METHOD), c2 = node("c2", METHOD);
+		edge(p1, c1, CONTAINS);
+		edge(p2, c2, CONTAINS);
+		edge(c1, p3, CALLS);
+		edge(p3, c2, CALLS);
+		edge(p1, p2, CALLS);
+		edge(p2, p4, CALLS);
+		Model model = new Model();
+		model.addNodeType(CLASS);
+		model.addEdgeType(CALLS);
+		model.addTreeEdgeType(CONTAINS);
+		ModelView view = new ModelView(g, model);
+
+		assertEquals(set(p2), view.getSuccessorSet(p3));
+		assertEquals(set(p1), view.getPredecessorSet(p3));
+		assertEquals(1, view.outDegree(p3));
+		assertEquals(1, view.inDegree(p3));
+		assertEquals(set(p2, p3, p4), view.dfsSet(p3, CALLS, true));
+		assertEquals(set(p1, p3), view.dfsSet(p3, CALLS, false));
+	}
+
 	public static Test suite() {
 		return new TestSuite(TestModelView.class);
 	}

@@ -263,9 +263,33 @@ public class TestTreeView extends TestCase {
 		}
 	}
 
+	/**
+	 * The parent is reached by a tree edge, not by an edge from outside the tree, and an added
+	 * edge takes the given type when the tree follows it.
+	 */
+	public void parentAndEdgeType() throws Exception {
+		SetBasedDirectedGraph g = TestJobsAlgorithms.graph("xa ra ab");
+		DirectedNodeInterface r = TestJobsAlgorithms.node(g, "r"), a = TestJobsAlgorithms.node(g, "a");
+		java.util.Set types = new java.util.HashSet();
+		types.add(aEdgeType);
+		for (EdgeIterator ei = g.edges(); ei.hasNext(); ei.getEdge().setProperty(GraphProperties.TYPE, aEdgeType))
+			ei.next();
+		DefaultTreeView tree = new DefaultTreeView(g, r, types);
+		Assert.assertSame(r, tree.getParent(a));
+		Assert.assertTrue(tree.existsPath(r, TestJobsAlgorithms.node(g, "b")));
+
+		DirectedNodeInterface l = g.createNode("l");
+		Assert.assertSame(aEdgeType, tree.addLeaf(a, l, aEdgeType).getProperty(GraphProperties.TYPE));
+		Assert.assertTrue(new DefaultTreeView(g, r, types).isTreeNode(l));
+		Assert.assertSame(aEdgeType, tree.addRoot(g.createNode("s"), aEdgeType).getProperty(GraphProperties.TYPE));
+	}
+
     public static TestSuite suite() {
 		TestSuite suite = new TestSuite();
 		suite.addTest(createGraph);
+		suite.addTest(new TestTreeView("parentAndEdgeType") {
+			public void runTest() throws Exception { parentAndEdgeType(); }
+		});
 		return suite;
 	}
 }
