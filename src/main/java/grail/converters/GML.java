@@ -1135,14 +1135,8 @@ public class GML implements Converter {
 				}
 				// label of the graph itself
 				else if (token.toLowerCase().equals("label")) {
-					token = st.nextToken();
-					// The graph label is built by joining tokens with single spaces until one ends
-					// in a quote. The first and last characters are then cut off as quotes.
-					while (!token.endsWith("\"")) {
-						token = token + " " + st.nextToken();
-					}
-					String name = token.substring(1, token.length() - 1);
-					g.setProperty(GraphProperties.LABEL, name);
+					// read from the opening to the closing quote, as for nodes and edges
+					addProperty(g, "Label", st);
 				} else if (token.toLowerCase().equals("[")) {
 					openBracket++;
 				} else if (token.toLowerCase().equals("]")) {

@@ -16,7 +16,7 @@ import java.util.Arrays;
  * Reads a gnuplot data file: lines of <code>x y</code> with an optional <code>z</code>,
  * <code>#</code> comments, and a blank line ending a block. Each distinct point becomes a node
  * keyed by its coordinate text, with X, Y (and Z) set; consecutive points of a block are joined
- * by an edge.
+ * by an edge. A line that is not a point is reported as an IOException.
  */
 public class GnuPlot implements Converter {
 
@@ -57,10 +57,14 @@ public class GnuPlot implements Converter {
 			if (node == null) {
 				node = g.createNode(key);
 				g.addNode(node);
-				node.setProperty(GraphProperties.X, Double.valueOf(columns[0]));
-				node.setProperty(GraphProperties.Y, Double.valueOf(columns[1]));
-				if (count > 2) {
-					node.setProperty(GraphProperties.Z, Double.valueOf(columns[2]));
+				try {
+					node.setProperty(GraphProperties.X, Double.valueOf(columns[0]));
+					node.setProperty(GraphProperties.Y, Double.valueOf(columns[1]));
+					if (count > 2) {
+						node.setProperty(GraphProperties.Z, Double.valueOf(columns[2]));
+					}
+				} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+					throw new IOException("Not a point: " + line);
 				}
 			}
 			if (previous != null) {

@@ -487,8 +487,11 @@ public class RSF
 
 				if (setProperty)
 				{
-					copy.setProperty(
-							new GraphProperties(GRAPH_PROPERTY), new Boolean(true));
+					// one marker property for every node, the one registered under its name
+					GraphProperties marker = GraphProperties.getPropertyForName(GRAPH_PROPERTY);
+					if (marker == null)
+						marker = new GraphProperties(GRAPH_PROPERTY);
+					copy.setProperty(marker, new Boolean(true));
 				}
 			}
 			else

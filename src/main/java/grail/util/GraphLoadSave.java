@@ -60,7 +60,7 @@ public class GraphLoadSave {
     // have to have extension...
     if (fileExtension.toLowerCase().equals("gml"))
       converter = new GML();
-    if (fileExtension.toLowerCase().equals("dat"))
+    if (fileExtension.toLowerCase().equals("dat") || fileExtension.toLowerCase().equals("g"))
       converter = new GnuPlot();
     if (fileExtension.toLowerCase().equals("xwg"))
       converter = new XWG();

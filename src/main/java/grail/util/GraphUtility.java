@@ -1084,7 +1084,7 @@ public class GraphUtility {
                 // The same rule applies to the edge: graphB's values win and graphA's edge fills
                 // gaps.
                 mergeElementProperties((Element) edgeLabelCache.get(labelSecondGraphEdge), intersectionEdge);
-                intersectionEdge.setProperty(GraphProperties.unionNode,
+                intersectionEdge.setProperty(GraphProperties.unionEdge,
                         new String("both"));
             }
         }
@@ -1251,10 +1251,11 @@ public class GraphUtility {
             relComplGraph = new SetBasedUndirectedGraph();
         }
 
-        // Copy of graphA with fresh keys. Its elements are entered in this map by LABEL below, as
-        // graphB's elements are looked up in it by their LABEL values.
+        // Copy of graphA with fresh keys. Its nodes and edges are entered in these maps by LABEL
+        // below, as graphB's elements are looked up in them by their LABEL values.
         copyGraph(graphA, relComplGraph, false);
-        Map relComplGraphNodeAndEdgeMap = new HashMap();
+        Map relComplGraphNodeMap = new HashMap();
+        Map relComplGraphEdgeMap = new HashMap();
 
         setLabel("Relative complement", relComplGraph, graphA, graphB);
 
@@ -1267,7 +1268,7 @@ public class GraphUtility {
             symDiffGraphNode.setProperty(GraphProperties.unionNode,
                     new String("first"));
             symDiffGraphNode.setProperty(GraphProperties.NODE_COLOR, Color.RED);
-            relComplGraphNodeAndEdgeMap.put(symDiffGraphNode.getProperty(GraphProperties.LABEL), symDiffGraphNode);
+            relComplGraphNodeMap.put(symDiffGraphNode.getProperty(GraphProperties.LABEL), symDiffGraphNode);
         }
 
         EdgeIterator symDiffGraphEdgeIterator = relComplGraph.edges();
@@ -1279,7 +1280,7 @@ public class GraphUtility {
             symDiffGraphEdge.setProperty(GraphProperties.unionEdge,
                     new String("first"));
             symDiffGraphEdge.setProperty(GraphProperties.EDGE_COLOR, Color.RED);
-            relComplGraphNodeAndEdgeMap.put(symDiffGraphEdge.getProperty(GraphProperties.LABEL), symDiffGraphEdge);
+            relComplGraphEdgeMap.put(symDiffGraphEdge.getProperty(GraphProperties.LABEL), symDiffGraphEdge);
         }
 
 
@@ -1296,8 +1297,8 @@ public class GraphUtility {
             secondGraphEdge = (EdgeInterface) secondGraphEdgeIterator.getEdge();
             secondGraphEdgeLabel = secondGraphEdge.getProperty(GraphProperties.LABEL);
 
-            if (relComplGraphNodeAndEdgeMap.containsKey(secondGraphEdgeLabel)) {
-                symDiffGraphBothEdge = (EdgeInterface) relComplGraphNodeAndEdgeMap.get(secondGraphEdgeLabel);
+            if (relComplGraphEdgeMap.containsKey(secondGraphEdgeLabel)) {
+                symDiffGraphBothEdge = (EdgeInterface) relComplGraphEdgeMap.get(secondGraphEdgeLabel);
             } else {
                 continue;
             }
@@ -1330,8 +1331,8 @@ public class GraphUtility {
             secondGraphNode = (NodeInterface) secondGraphNodeIterator.getNode();
             secondGraphNodeLabel = secondGraphNode.getProperty(GraphProperties.LABEL);
 
-            if (relComplGraphNodeAndEdgeMap.containsKey(secondGraphNodeLabel)) {
-                symDiffGraphBothNode = (NodeInterface) relComplGraphNodeAndEdgeMap.get(secondGraphNodeLabel);
+            if (relComplGraphNodeMap.containsKey(secondGraphNodeLabel)) {
+                symDiffGraphBothNode = (NodeInterface) relComplGraphNodeMap.get(secondGraphNodeLabel);
             } else {
                 continue;
             }
@@ -1352,9 +1353,9 @@ public class GraphUtility {
                 }
             } else {
                 undirectedGraph = (UndirectedGraphInterface) relComplGraph;
-                // This branch uses the edge count of the whole copy, so shared nodes are removed
-                // only once no edges remain at all.
-                edgeCount = undirectedGraph.edgeCount();
+                // As in the directed branch, a shared node is removed when no remaining edge
+                // touches it.
+                edgeCount = undirectedGraph.degree((UndirectedNodeInterface) symDiffGraphBothNode);
                 if (edgeCount == 0) {
                     undirectedGraph.removeNode((UndirectedNodeInterface) symDiffGraphBothNode);
                 } else {

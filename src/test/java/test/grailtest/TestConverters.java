@@ -140,6 +140,8 @@ public class TestConverters extends TestCase {
 			same(g, gml.from(reader), false);
 			reader.close();
 		}
+		GraphInterface labelled = new GML().from("graph [ label \"dangling test\" node [ id 1 ] ]");
+		assertEquals("dangling test", labelled.getProperty(GraphProperties.LABEL));
 	}
 
 	/** Job 18: generator keys and labels with spaces, WIDTH and colour come back from the file. */
@@ -164,18 +166,34 @@ public class TestConverters extends TestCase {
 		assertTrue(((DirectedGraphInterface) r).getAllEdges(n0, (DirectedNodeInterface) r.getNode("node 1_node 1")).hasNext());
 	}
 
-	/** Job 19: a .dat file with two blocks, read directly and through GraphLoadSave.load. */
+	/**
+	 * Job 19: a .dat and a .g file with two blocks, read directly and through GraphLoadSave.load;
+	 * a line that is not a point fails the read.
+	 */
 	public void testGnuPlot() throws IOException {
 		String dat = "# two blocks\n0 0\n1 0\n1 1\n\n1 1\n2 2 5\n";
 		File f = tmp(".dat");
 		Files.writeString(f.toPath(), dat);
-		GraphInterface[] gs = {new GnuPlot().from(new StringReader(dat)), new GraphLoadSave().load(f.getPath())};
+		File g = tmp(".g");
+		Files.writeString(g.toPath(), dat);
+		GraphInterface[] gs = {new GnuPlot().from(new StringReader(dat)), new GraphLoadSave().load(f.getPath()),
+			new GraphLoadSave().load(g.getPath())};
 		for (int i = 0; i < gs.length; i++) {
 			assertEquals(4, gs[i].nodeCount());
 			assertEquals(3, gs[i].edgeCount());
 			assertEquals(5.0, gs[i].getNode("2 2 5").getProperty(GraphProperties.Z));
 			assertTrue(gs[i].isReachable(gs[i].getNode("0 0"), gs[i].getNode("2 2 5")));
 		}
+		for (String bad : new String[] {"1 one", "5"}) {
+			try {
+				new GnuPlot().from(new StringReader("0 0\n" + bad + "\n"));
+				fail(bad);
+			} catch (IOException e) {
+				assertTrue(e.getMessage(), e.getMessage().endsWith(bad));
+			}
+		}
+		Files.writeString(f.toPath(), "1 one\n");
+		assertNull(new GraphLoadSave().load(f.getPath()));
 	}
 
 	/** Job 16: node and edge tuples written, then a CrocoPat answer read with both forms. */
@@ -208,6 +226,9 @@ public class TestConverters extends TestCase {
 		assertEquals(2, rs[0].nodeCount());
 		assertEquals(1, rs[0].edgeCount());
 		assertEquals(1, rs[1].nodeCount());
+		// every result node holds the one marker registered as "CrocoPat"
+		for (Object o : nodes(rs[0]))
+			assertEquals(Boolean.TRUE, ((NodeInterface) o).getProperty(GraphProperties.getPropertyForName("CrocoPat")));
 		// with neighbours, one node of the cycle brings in the whole cycle
 		rs = RSF.fromCrocoPatRSF(new LineNumberReader(new StringReader("102\n")), g, "n", false, true);
 		assertEquals(3, rs[0].nodeCount());

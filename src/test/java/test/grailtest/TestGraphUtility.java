@@ -4,10 +4,14 @@ import grail.interfaces.DirectedEdgeInterface;
 import grail.interfaces.DirectedNodeInterface;
 import grail.interfaces.GraphInterface;
 import grail.interfaces.NodeInterface;
+import grail.interfaces.UndirectedEdgeInterface;
+import grail.interfaces.UndirectedNodeInterface;
+import grail.iterators.EdgeIterator;
 import grail.iterators.NodeIterator;
 import grail.properties.GraphProperties;
 import grail.properties.TypeValues;
 import grail.setbased.SetBasedDirectedGraph;
+import grail.setbased.SetBasedUndirectedGraph;
 import grail.util.Equals;
 import grail.util.GraphUtility;
 import grail.util.IndexKey;
@@ -50,6 +54,24 @@ public class TestGraphUtility extends TestCase {
 		return g;
 	}
 
+	private static SetBasedUndirectedGraph undirected(String nodes, String edges) {
+		SetBasedUndirectedGraph g = new SetBasedUndirectedGraph();
+		for (int i = 0; i < nodes.length(); i++) {
+			UndirectedNodeInterface n = g.createNode(nodes.substring(i, i + 1));
+			n.setProperty(GraphProperties.LABEL, nodes.substring(i, i + 1));
+			n.setProperty(GraphProperties.TYPE, N);
+			g.addNode(n);
+		}
+		for (String e : edges.split(" ")) {
+			UndirectedEdgeInterface ue = g.createEdge(e, (UndirectedNodeInterface) g.getNode(e.substring(0, 1)),
+					(UndirectedNodeInterface) g.getNode(e.substring(1)));
+			ue.setProperty(GraphProperties.LABEL, e);
+			ue.setProperty(GraphProperties.TYPE, E);
+			g.addEdge(ue);
+		}
+		return g;
+	}
+
 	private static Object marker(GraphInterface g, String label) {
 		NodeIterator ni = g.nodes();
 		while (ni.hasNext()) {
@@ -88,6 +110,9 @@ public class TestGraphUtility extends TestCase {
 		i = GraphUtility.intersection(a, b, GraphUtility.EDGE_INTERSECTION_MODE);
 		assertEquals(2, i.nodeCount());
 		assertEquals(1, i.edgeCount());
+		EdgeIterator ei = i.edges();
+		ei.next();
+		assertEquals("both", ei.getEdge().getProperty(GraphProperties.unionEdge));
 
 		// a and b lose edge "ab" but keep an edge each, so they stay as dummies.
 		GraphInterface r = GraphUtility.relativeComplement(a, b);
@@ -95,6 +120,19 @@ public class TestGraphUtility extends TestCase {
 		assertEquals(2, r.edgeCount());
 		assertEquals("dummy", marker(r, "a"));
 		assertEquals("first", marker(r, "c"));
+		// A node of B labelled like an edge of A is not taken for that edge.
+		SetBasedDirectedGraph pq = new SetBasedDirectedGraph();
+		DirectedNodeInterface n = pq.createNode("pq");
+		n.setProperty(GraphProperties.LABEL, "pq");
+		pq.addNode(n);
+		r = GraphUtility.relativeComplement(graph("pq", "pq"), pq);
+		assertEquals(2, r.nodeCount());
+		assertEquals(1, r.edgeCount());
+		// Undirected: z loses all its edges and goes, y keeps x-y and stays as a dummy.
+		r = GraphUtility.relativeComplement(undirected("xyz", "xy yz"), undirected("yzw", "yz zw"));
+		assertEquals(2, r.nodeCount());
+		assertEquals(1, r.edgeCount());
+		assertEquals("dummy", marker(r, "y"));
 		// B - A drops a, keeps b as a dummy, and d and "bd".
 		GraphInterface s = GraphUtility.symmetricDifference(a, b);
 		assertEquals(4, s.nodeCount());
