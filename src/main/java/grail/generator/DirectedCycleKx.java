@@ -56,15 +56,14 @@ public class DirectedCycleKx implements GraphGenerator {
           for (int i = 0; i < x; i++) {
             nodeName = (i == 0 ? ("node "+j) : ("node " + j + "-" + i));
             to = (DirectedNodeInterface) graph.getNode(nodeName);
-            // Edge names carry only ii and i, not j, so the same names repeat in every clique and
-            // in both directions.
-            DirectedEdgeInterface edge = graph.createEdge("edge " + ii + "-"
+            // Edge names carry j, ii and i, so each ordered pair of each clique has its own name.
+            DirectedEdgeInterface edge = graph.createEdge("edge " + j + "-" + ii + "-"
                 + i, from, to);
             edge.setProperty(GraphProperties.LABEL,
                 from.getProperty(GraphProperties.LABEL) + "-"
                     + to.getProperty(GraphProperties.LABEL));
             graph.addEdge(edge);
-            edge = graph.createEdge("edge " + i + "-" + ii, to, from);
+            edge = graph.createEdge("edge " + j + "-" + i + "-" + ii, to, from);
             edge.setProperty(GraphProperties.LABEL, to
                 .getProperty(GraphProperties.LABEL)
                 + "-" + from.getProperty(GraphProperties.LABEL));

@@ -24,7 +24,7 @@ public abstract class AbstractGraph implements GraphInterface {
       */
     protected boolean        isacyclic      = false;
 
-    /** <code>true</code> if a call of {@link #testIsConnected() testIsConnected}
+    /** <code>true</code> if the last call of {@link #testIsConnected() testIsConnected}
       * found this graph to be connected.
       */
     protected boolean        isconnected    = false;
@@ -324,9 +324,10 @@ public abstract class AbstractGraph implements GraphInterface {
     /**
      * Sets isconnected when a DFS from one node reaches nodeCount nodes. Directed graphs try every
      * start node because reachability is one-way: for a→b→c only the DFS from a reaches all three.
-     * isconnected is changed only on success; isnotconnected is then set to its opposite.
+     * isconnected is cleared first and set on success; isnotconnected is then set to its opposite.
      */
     public void testIsConnected () {
+        isconnected = false;
         int number = nodeCount ();
         NodeIterator ni = nodes ();
 

@@ -23,8 +23,8 @@ public class UnionFindStructure {
 	}
 	public void add(Object e) {
 		// Counts only elements not yet present. A new element starts as its own root, mapped to
-		// itself.
-		if (tree.put(e,e)==null) numberOfElements++;
+		// itself; an element already present keeps its link.
+		if (tree.putIfAbsent(e,e)==null) numberOfElements++;
 	}
 	/**
 	 * Joins two sets by pointing the root of thisSet at the root of toSet, with no balancing by

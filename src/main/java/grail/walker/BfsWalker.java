@@ -63,6 +63,8 @@ public class BfsWalker{
 	    return;
 	}
 	this.action = actionP;
+	// Each walk starts afresh; in it, nodes reached from one root are not walked again from the next.
+	visitedNodes.clear();
 	
 	// When no root was set, every node with in-degree 0 becomes a root. A graph made only of
 	// cycles then has no roots and nothing is walked.
@@ -129,7 +131,7 @@ public class BfsWalker{
 	final Vector depths = new Vector();    //depths of the nodes
 
 
-	final Vector visited = new Vector();  // visited nodes
+	final Set visited = visitedNodes;  // visited nodes, shared by the roots of one walk
 	worklist.add(startNode);    // put the start node in the worklist
 	depths.add(new Integer(0)); //put the depth of the start node in the list of depths
 	
@@ -154,7 +156,7 @@ public class BfsWalker{
 	    public void next(){
 			// The queue head is taken first, which gives breadth-first order. Nodes are queued
 			// only when neither visited nor already waiting, so each node is dequeued once per
-			// call to bfs.
+			// walk.
 			node = (NodeInterface) worklist.firstElement();
 			visited.add(node);
 
@@ -203,14 +205,15 @@ public class BfsWalker{
 				ei.next();
 				UndirectedEdgeInterface ve =
 				    (UndirectedEdgeInterface)ei.getEdge();
-				if (isRelevant(ve)){
+				boolean relevant = isRelevant(ve);
+				if (relevant){
 				     if (!visited.contains(ve.getSecondNode()) && !worklist.contains(ve.getSecondNode()))
 			        {
 				        worklist.add(ve.getSecondNode());
 				        depths.add(new Integer(val.intValue() + 1));
 			        }
 				}
-				if (isRelevant(ve)){
+				if (relevant){
 				    if (!visited.contains(ve.getFirstNode()) && !worklist.contains(ve.getFirstNode()))
 			        {
 				        worklist.add(ve.getFirstNode());

@@ -7,6 +7,7 @@ import grail.iterators.NodeIterator;
 import grail.properties.GraphProperties;
 import grail.properties.TypeValues;
 import grail.setbased.SetBasedDirectedGraph;
+import grail.simpleViews.FilteredDirectedGraph;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -351,6 +352,13 @@ public class TestDirectedAbstractGraph extends TestCase {
 		to = (DirectedNodeInterface) dg2.getNode("node 2");
 		// Not reachable, because no edge ends at node 2.
 		Assert.assertFalse(dg2.isReachable(from, to));
+		// A view found connected, tested again once its graph lost edge 2, is not connected.
+		FilteredDirectedGraph view = new FilteredDirectedGraph(dg2, true);
+		view.testIsConnected();
+		dg2.removeEdge((DirectedEdgeInterface) dg2.getEdge("edge 2"));
+		view.testIsConnected();
+		Assert.assertFalse(view.isConnected());
+		Assert.assertTrue(view.isNotConnected());
 	}
 
 	/**

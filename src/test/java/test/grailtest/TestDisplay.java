@@ -8,6 +8,7 @@ import grail.generator.DirectedKx;
 import grail.generator.DirectedUnconnected;
 import grail.generator.UndirectedBinaryTree;
 import grail.interfaces.GraphInterface;
+import grail.iterators.EdgeIterator;
 import grail.util.yEd.Displayer;
 
 import junit.framework.Assert;
@@ -111,6 +112,11 @@ public class TestDisplay extends TestCase {
     	// With size 5 and x 10, this expects 50 nodes and 505 edges: 500 within the groups plus 5
     	// joining them.
     	Assert.assertEquals((size*x*x)+size, graph.edgeCount());
+    	// Each edge's key is its own, so getEdge finds it again.
+    	for (EdgeIterator ei = graph.edges(); ei.hasNext();) {
+    		ei.next();
+    		Assert.assertSame(ei.getEdge(), graph.getEdge(ei.getEdge().getKey()));
+    	}
     	graph.testIsCyclic();
     	Assert.assertTrue(graph.isCyclic());
     	Displayer d = new Displayer();

@@ -25,6 +25,7 @@ public class TestUnionSets extends TestCase {
 		uf.union("a", "b");
 		uf.union("c", "d");
 		uf.union("b", "d");
+		uf.add("b"); // present already: stays in its set
 		assertSame(uf.find("a"), uf.find("d"));
 		assertSame(uf.find("c"), uf.find(new String("b")));
 		assertEquals("e", uf.find("e"));

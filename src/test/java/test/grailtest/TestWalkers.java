@@ -57,7 +57,10 @@ public class TestWalkers extends TestCase {
 		return b.toString().replace(System.lineSeparator(), "|");
 	}
 
-	/** job 12: BFS order, where exitAction marks each new level, and DFS order from the root. */
+	/**
+	 * job 12: BFS order, where exitAction marks each new level, and a node two roots reach walked
+	 * once; DFS order from the root.
+	 */
 	public void testBfsAndDfs() {
 		SetBasedDirectedGraph g = graph("ab ac bd");
 		BfsWalker bfs = new BfsWalker(g, null, null);
@@ -65,6 +68,9 @@ public class TestWalkers extends TestCase {
 		Record r = new Record();
 		bfs.startWalking(r);
 		assertEquals("(a)(b(c)(d", r.s);
+		r = new Record();
+		new BfsWalker(graph("ac bc"), null, null).startWalking(r); // two roots reach c
+		assertEquals(r.s, r.s.indexOf("(c"), r.s.lastIndexOf("(c"));
 		assertEquals("a|.b|..d|.c|", print(new DfsWalker(g, null, null)::startWalking));
 	}
 
