@@ -238,8 +238,7 @@ public class TestAlgorithms extends TestCase {
 	}
 
 	/**
-	 * Any exception is printed rather than rethrown, so this test fails only on a wrong component
-	 * count; a failed assertion is an Error and still gets through.
+	 * The guarded sort must reject the cycle; its exception is printed, any other one fails the test.
 	 */
 	public void graph2() {
 
@@ -280,7 +279,8 @@ public class TestAlgorithms extends TestCase {
 
 			//kontrollera om topologisk sort korrekt
 			TopologicalSort.topologicalSortGuarded(dg2);
-		} catch (Exception e) {
+			fail("the cycle was not rejected");
+		} catch (PreconditionNotSatisfiedException e) {
 			System.out.println(e);
 		}
 

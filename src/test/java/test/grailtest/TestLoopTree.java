@@ -273,9 +273,9 @@ public class TestLoopTree extends TestCase {
 		// now display the graph and its corresponding loop tree
 		for (int index = 0; index < max; index++) {
 			Displayer d = new Displayer();
-			d.setFile("dg.gml");
+			d.setFile("dg" + index + ".gml");
 			d.display(dg[index]);
-			d.setFile("test.gml");
+			d.setFile("test" + index + ".gml");
 			d.display(loopTree[index].getGraph());
 		}
 	}

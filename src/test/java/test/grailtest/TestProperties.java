@@ -118,13 +118,14 @@ public class TestProperties extends TestCase {
 		Assert.assertTrue(y.isNodeProperty());
 		Assert.assertTrue(y.isViewProperty());
 
-		// failed is already true at this point and is not asserted again, so this block does not
-		// check the outcome of the call.
+		// x, an Integer property, must reject a TypeValues as well.
+		failed = false;
 		try {
 			graph.setProperty(x,new TypeValues("B",16777216));
 		} catch (ClassCastException e) {
 			failed = true;
 		}
+		Assert.assertTrue(failed);
 	}
 
 

@@ -42,9 +42,7 @@ public class TestSortedArraySet extends TestCase {
         SortedArraySet ss = (SortedArraySet)new SortedArraySet().union(set);
         Assert.assertFalse(ss.equals(null));
         Assert.assertTrue(ss.isEmptySet());
-        // This asserts the size of set, not ss; ss is only checked through isEmptySet and its
-        // iterator.
-        Assert.assertEquals(0, set.getSize()); //0
+        Assert.assertEquals(0, ss.getSize()); //0
         Assert.assertFalse(ss.getIterator().hasNext());
 
         System.out.println("testEmptySet:" + set.toString());
@@ -101,7 +99,7 @@ public class TestSortedArraySet extends TestCase {
         SortedArraySet sss = (SortedArraySet)s.union(set);
         Assert.assertFalse(sss.equals(ss)); // does not use a deap copy
         Assert.assertTrue(sss.equalValues(ss));
-        Assert.assertEquals(20, ss.getSize());//20
+        Assert.assertEquals(20, sss.getSize());//20
         System.out.println("testDisjointSets:" + sss.toString());
     }
 
