@@ -30,6 +30,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StreamTokenizer;
+import java.io.UncheckedIOException;
 import java.rmi.dgc.VMID;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -977,9 +978,8 @@ public class GML implements Converter {
 						+ g.edgeCount() + " edges to file "
 						+ ((f.length() / 1024)) + " KByte, done.");
 			} catch (IOException ioe) {
-				// IO errors are only printed, and the caller gets no sign that the write failed.
-				ioe.printStackTrace();
-
+				// IO errors are passed on, so the caller cannot take a failed write for done.
+				throw new UncheckedIOException(ioe);
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
@@ -73,13 +74,19 @@ public class GraphLoadSave {
         reader = new BufferedReader(new FileReader(f), 64*1024);
         gi = converter.from(reader);
         System.out.println("Loaded " + gi.nodeCount() + " nodes and " + gi.edgeCount() + " edges.");
-        reader.close();
       }
       catch (FileNotFoundException e) {
         e.printStackTrace();
       }
       catch (IOException e) {
         e.printStackTrace();
+      }
+      finally {
+        try {
+          if (reader != null)
+            reader.close();
+        }
+        catch (IOException e) {}
       }
     }
     return gi;
@@ -155,8 +162,9 @@ public class GraphLoadSave {
 	    }
       }
       catch (IOException e) {
-	    // On a read error, the text read so far is returned rather than null.
+	    // On a read error, null is returned rather than the text read so far.
 	    Debug.println(loadFileName+" not found.");
+	    text = null;
       }
       try {
 	    in.close();
@@ -169,7 +177,7 @@ public class GraphLoadSave {
       catch (IOException e) {
         Debug.println(loadFileName+" not closable.");
 	  }
-      return text.toString(); // returns the file as a String
+      return text == null ? null : text.toString(); // returns the file as a String
     }
 
 
@@ -256,8 +264,8 @@ public class GraphLoadSave {
     try {
       out = new BufferedWriter(new FileWriter(saveFileName));
     }
-    catch(Exception e) {
-      Debug.println(saveFileName+ " not found!");
+    catch(IOException e) {
+      throw new UncheckedIOException(saveFileName+ " not found!", e);
     }
     if (out == null)
       return;
@@ -266,7 +274,7 @@ public class GraphLoadSave {
       // A trailing line break is always written after the text.
       out.newLine();
       out.close();
-    } catch (IOException ioe) { Debug.println("IOException ! Path:"+ saveFileName);}
+    } catch (IOException ioe) { throw new UncheckedIOException("IOException ! Path:"+ saveFileName, ioe);}
     }
 
   /**

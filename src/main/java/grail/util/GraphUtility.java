@@ -1154,6 +1154,7 @@ public class GraphUtility {
         NodeInterface sourceToNode = null;
         NodeInterface targetFromNode = null;
         NodeInterface targetToNode = null;
+        HashMap intersectionGraphEdgeMap = new HashMap();
 
         // Edges of graphA and of graphB are scanned separately. An edge whose endpoints both
         // matched is copied once for each graph it occurs in, marked "first" or "second".
@@ -1175,8 +1176,9 @@ public class GraphUtility {
             //If source and target node are in the intersection graph, the edge is copied
             if (targetFromNode != null && targetToNode != null) {
                 intersectionEdge = GraphUtility.copyEdgeToGraph(edge, targetFromNode, targetToNode, intersectionGraph, false);
-                // Edge copies are stored in the same map, under their label.
-                intersectionGraphNodeAndEdgeMap.put(intersectionEdge.getProperty(GraphProperties.LABEL), intersectionEdge);
+                // Edge copies are stored under their label in a map of their own, as an edge label
+                // may equal a node label.
+                intersectionGraphEdgeMap.put(intersectionEdge.getProperty(GraphProperties.LABEL), intersectionEdge);
                 intersectionEdge.setProperty(GraphProperties.unionEdge, new String("first"));
             }
         }
@@ -1208,7 +1210,7 @@ public class GraphUtility {
             //If source and target node are in the intersection graph, edge is copied
             if (targetFromNode != null && targetToNode != null) {
                 intersectionEdge = GraphUtility.copyEdgeToGraph(edge, targetFromNode, targetToNode, intersectionGraph, false);
-                intersectionGraphNodeAndEdgeMap.put(intersectionEdge.getProperty(GraphProperties.LABEL), intersectionEdge);
+                intersectionGraphEdgeMap.put(intersectionEdge.getProperty(GraphProperties.LABEL), intersectionEdge);
                 intersectionEdge.setProperty(GraphProperties.unionEdge, new String("second"));
             }
         }

@@ -3,10 +3,13 @@ package grail.util;
 import grail.properties.Element;
 import grail.properties.GraphProperties;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public class IndexKey {
   private int key=0;
+  private List values=new ArrayList();
 
   private IndexKey() {
   }
@@ -32,18 +35,19 @@ public class IndexKey {
 
   /**
    * key is String.hashCode of the property strings joined with no separator. ["ab","c"] and
-   * ["a","bc"] both join to "abc" and get the same key.
+   * ["a","bc"] both join to "abc" and get the same key, but are not equal.
    */
   public int hashCode() {
    return key;
   }
 
   /**
-   * Equality compares only the int keys, so any two IndexKeys with the same hash count as equal.
+   * Equality compares the property strings one by one, so IndexKeys that only share a hash
+   * differ.
    */
   public boolean equals(final Object o) {
     if (o instanceof IndexKey)
-      return key ==(((IndexKey)o).hashCode()) ;
+      return key ==(((IndexKey)o).hashCode()) && values.equals(((IndexKey)o).values);
     else
       return false;
   }
@@ -52,6 +56,7 @@ public class IndexKey {
     String property = new String();
     for (int i=0; i<properties.length; i++) {
       property += properties[i].toString();
+      values.add(properties[i].toString());
     }
     key=property.hashCode();
     System.out.println("IndexKey, property/key: " +property+"/"+key);
@@ -63,6 +68,7 @@ public class IndexKey {
       // A property missing on the element, or a null entry, throws NullPointerException at
       // toString().
       property += element.getProperty(properties[i]).toString();
+      values.add(element.getProperty(properties[i]).toString());
     }
     key=property.hashCode();
     System.out.println("IndexKey, property/key: " +property+"/"+key);

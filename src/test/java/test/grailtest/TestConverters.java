@@ -282,6 +282,21 @@ public class TestConverters extends TestCase {
 		assertEquals(t, gls.getFile(t.getPath()));
 	}
 
+	/** Issue 19: saveFile and saveGML to a folder, which cannot be written as a file, fail to the caller. */
+	public void testGraphLoadSaveWriteFailure() {
+		String folder = System.getProperty("java.io.tmpdir");
+		try {
+			new GraphLoadSave().saveFile("a", "txt", folder);
+			fail("saveFile");
+		} catch (java.io.UncheckedIOException e) {
+		}
+		try {
+			new GraphLoadSave().saveGML(new DirectedCycle(3).generateNewGraph(), folder, true);
+			fail("saveGML");
+		} catch (java.io.UncheckedIOException e) {
+		}
+	}
+
 	public static Test suite() {
 		return new TestSuite(TestConverters.class);
 	}

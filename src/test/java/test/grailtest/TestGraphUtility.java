@@ -107,6 +107,10 @@ public class TestGraphUtility extends TestCase {
 		assertEquals(2, i.nodeCount());
 		// Edge "ab" is copied once from each graph.
 		assertEquals(2, i.edgeCount());
+		// An edge of A labelled like node c is not taken for c.
+		SetBasedDirectedGraph ac = graph("abc", "ab bc");
+		ac.getEdge(Integer.valueOf(0)).setProperty(GraphProperties.LABEL, "c");
+		assertEquals(3, GraphUtility.intersection(ac, graph("abc", "ab"), GraphUtility.NODE_INTERSECTION_MODE).edgeCount());
 		i = GraphUtility.intersection(a, b, GraphUtility.EDGE_INTERSECTION_MODE);
 		assertEquals(2, i.nodeCount());
 		assertEquals(1, i.edgeCount());
@@ -150,6 +154,11 @@ public class TestGraphUtility extends TestCase {
 		index = GraphUtility.createIndex(a, new GraphProperties[] {GraphProperties.LABEL},
 				GraphUtility.EDGE_INDEX_MODE);
 		assertEquals("ca", ((DirectedEdgeInterface) index.get(new IndexKey(new Object[] {"ca"}))).getProperty(GraphProperties.LABEL));
+		// "Aa" and "BB" share a hash code, and ["ab","c"] and ["a","bc"] join to one text.
+		index = GraphUtility.createIndex(graph("Aa", "Aa"), new GraphProperties[] {GraphProperties.LABEL},
+				GraphUtility.EDGE_INDEX_MODE);
+		assertNull(index.get(new IndexKey(new Object[] {"BB"})));
+		assertFalse(new IndexKey(new Object[] {"ab", "c"}).equals(new IndexKey(new Object[] {"a", "bc"})));
 		// Two nodes of one TYPE give equal keys, so there is no index.
 		assertNull(GraphUtility.createIndex(a, new GraphProperties[] {GraphProperties.TYPE},
 				GraphUtility.NODE_INDEX_MODE));

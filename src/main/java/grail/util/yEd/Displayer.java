@@ -39,8 +39,6 @@ public class Displayer {
         // written.
         myPath = gls.getSaveFileName();
 
-	    Runtime r = Runtime.getRuntime();
-    
         try {
             String cmd[] = {
 				"java", 
@@ -49,9 +47,10 @@ public class Displayer {
 				 "yed.jar",
 				myPath
 			};
-            // The process is started without waiting; only a failure to launch it reaches the
-            // catch below.
-            r.exec(cmd);
+            // The process is started without waiting, its output discarded so that it never blocks
+            // on a full pipe; only a failure to launch it reaches the catch below.
+            new ProcessBuilder(cmd).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         } catch (IOException e) {
         	System.out.println("yEd is not installed.\nPlease download yEd from the yEd homepage,\n" +
         			"and add it to the classpath.");
