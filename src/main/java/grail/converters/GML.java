@@ -307,6 +307,9 @@ public class GML implements Converter {
 			if ((g.getNode(source) == null) || (g.getNode(target) == null)) {
 
 				System.err.println(source + target);
+				// As in addDirectedEdge, no edge is made, and its buffered properties are dropped.
+				currentProperties.clear();
+				return null;
 			}
 			// Buffered properties are applied before the edge is added to the graph.
 			e = new SetBasedDirectedEdge(new VMID(),
@@ -316,11 +319,12 @@ public class GML implements Converter {
 			updateAllProperties(e);
 			((DirectedGraphInterface) g).addEdge((SetBasedDirectedEdge) e);
 		} else {
-			// For undirected graphs, a missing endpoint ends the whole process with exit status 1.
+			// For undirected graphs too, an edge with a missing endpoint is skipped.
 			if ((g.getNode(source) == null) || (g.getNode(target) == null)) {
 				System.err.println("NullPointerEx: Source: " + g.getNode(source)
 						+ " Target:" + g.getNode(target));
-				System.exit(1);
+				currentProperties.clear();
+				return null;
 			}
 			e = new SetBasedUndirectedEdge(null,
 					(UndirectedNodeInterface) g.getNode(source),
@@ -342,7 +346,7 @@ public class GML implements Converter {
 		DirectedNodeInterface tgt = (DirectedNodeInterface) g.getNode(target);
 
 		// If either endpoint id is unknown, no edge is created and null is returned. Properties
-		// buffered for that edge stay in currentProperties.
+		// buffered for that edge are dropped.
 		if ((src != null) && (tgt != null)) {
 			e = new SetBasedDirectedEdge(new VMID(),
 					(DirectedNodeInterface) g.getNode(source),
@@ -351,6 +355,7 @@ public class GML implements Converter {
 			g.addEdge((SetBasedDirectedEdge) e);
 		} else {
 			System.err.println("source or target is null, source: " + source + " target: " + target);
+			currentProperties.clear();
 		}
 
 		return e;

@@ -241,9 +241,9 @@ public class HibernateDB implements Converter {
 					       key.getValue(),
 					       conv);
 	    } catch (ClassNotFoundException cnfe) {
-		// If the recorded class cannot be found, grailKey stays as the null from the lookup and
-		// setProperty below receives a null key.
+		// If the recorded class cannot be found, the value's class is taken, as above.
 		cnfe.printStackTrace();
+		grailKey = new GraphProperties(key.getName(), o.getClass(), key.isViewProperty(), key.getValue(), conv);
 	    }
 	}
 	try {
@@ -553,12 +553,10 @@ public class HibernateDB implements Converter {
 		
 		dbEdge.setProperties(getPropertiesFromGrail(grailEdge));
 		edgeSet.add(dbEdge);
-	    
-		// The commit runs inside the loop once per edge, after the first pass using the
-		// transaction already begun above.
-		tx.commit();
 	    }
 	    
+	    // The transaction begun above is committed once, after all edges.
+	    tx.commit();
 	    dbGraph.setEdgeSet(edgeSet);
 	} catch (HibernateErrorException hee) {
 	    throw hee;
@@ -590,10 +588,9 @@ public class HibernateDB implements Converter {
 		dbNode.setProperties(getPropertiesFromGrail(grailNode));
 		
 		nodeSet.add(dbNode);	    
-		
-		tx.commit();
 	    }
 	    
+	    tx.commit();
 	    dbGraph.setNodeSet(nodeSet);
 	} catch (HibernateErrorException hee) {
 	    throw hee;

@@ -252,8 +252,9 @@ public class TabTable
 			GraphProperties key;
 
 			String label = (String) n.getProperty(GraphProperties.LABEL);
-			// The label is the first, unnamed column. A missing label is written as "null".
-			s.append(label);
+			// The label is the first, unnamed column, escaped as the cells are. A missing label is
+			// written as "null".
+			s.append(("" + label).replace("\t", "<T>").replace("\n", "<N>").replace("\r", "<R>"));
 
 			while (it.hasNext())
 			{
@@ -301,7 +302,7 @@ public class TabTable
 			GraphProperties key;
 
 			String label = (String) ie.getProperty(GraphProperties.LABEL);
-			s.append(label);
+			s.append(("" + label).replace("\t", "<T>").replace("\n", "<N>").replace("\r", "<R>"));
 
 			while (it.hasNext())
 			{
@@ -337,9 +338,10 @@ public class TabTable
 	 * @param g the graph
 	 * @param saveViewProperties a flag indicating whether properties flagged as
 	 * view properties show be saved in the resulting "*.tab" file
+	 * @throws IOException if the file cannot be created or written
 	 *  
 	 */
-	public void toTabTable(File f, GraphInterface g, boolean saveViewProperties)
+	public void toTabTable(File f, GraphInterface g, boolean saveViewProperties) throws IOException
 	{
 		try
 		{
@@ -353,7 +355,7 @@ public class TabTable
 		}
 		catch (IOException ioe)
 		{
-			ioe.printStackTrace();
+			throw ioe;
 		}
 	}
 

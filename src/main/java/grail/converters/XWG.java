@@ -25,6 +25,7 @@ import java.awt.Color;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -109,7 +110,9 @@ public class XWG implements Converter {
 	
 	public String startAnalysis(){
 		
-		remember= remember+("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+		// Each document starts empty, with no undirected edge seen yet.
+		edges.clear();
+		remember= ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		remember= remember+("<!DOCTYPE WilmaGraph SYSTEM \"WilmaGraph.dtd\">");
 		remember= remember+("<WilmaGraph>");
 		remember= remember+("<Cluster>");
@@ -208,6 +211,8 @@ public class XWG implements Converter {
 	
 	public GraphInterface from(String text){
 		if(text==null) return null;
+		// Edges of an earlier text are not carried over.
+		edgesList.clear();
 		// Delimiters are returned as tokens, so quotes and single spaces each use one nextToken
 		// call. For example ID="a" yields ID=, ", a, ".
 		StringTokenizer st= new StringTokenizer(text," \t\n\r\f[]\"",true);
@@ -246,6 +251,12 @@ public class XWG implements Converter {
 				String nodeName=readValue(st);
 					createNode(g,nodeName);
 				
+			}
+			// A node's view name gives its shape back as toWilma picks it; another view reads as 0.
+			if(token.endsWith("<ViewType")&&nodeMode){
+				st.nextToken();
+				st.nextToken();
+				setProperty(g,currentNode,GraphProperties.NODE_SHAPE,Math.max(0,Arrays.asList("DefaultNodeView","Box","Tube").indexOf(readValue(st))));
 			}
 			// No '>' delimiter is used, so the closing tag arrives glued to "/>". The node is
 			// added only here, after its Radius and Colour have been set.

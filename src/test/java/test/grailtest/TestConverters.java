@@ -282,6 +282,51 @@ public class TestConverters extends TestCase {
 		assertEquals(t, gls.getFile(t.getPath()));
 	}
 
+	/** An edge naming no node is skipped, its label dropped, in directed and undirected text. */
+	public void testGMLUnknownEndpoint() {
+		for (String d : new String[] {"1", "0"}) {
+			GraphInterface g = new GML().from("graph [ directed " + d
+				+ " node [ id 1 ] edge [ source 1 target 2 label \"x\" ] node [ id 3 ] ]");
+			assertEquals(2, g.nodeCount());
+			assertEquals(0, g.edgeCount());
+			assertNull(g.getNode("3").getProperty(GraphProperties.LABEL));
+		}
+	}
+
+	/** One XWG converter saves twice and loads twice; a loaded graph keeps its shapes and saves again. */
+	public void testXWGReuse() throws IOException {
+		GraphInterface tree = new UndirectedBinaryTree(1).generateNewGraph();
+		GraphInterface cycle = new DirectedCycle(3).generateNewGraph();
+		for (GraphInterface g : new GraphInterface[] {tree, cycle})
+			for (Object o : nodes(g)) {
+				((NodeInterface) o).setProperty(GraphProperties.WIDTH, 1.0);
+				((NodeInterface) o).setProperty(GraphProperties.NODE_COLOR, Color.RED);
+				((NodeInterface) o).setProperty(GraphProperties.NODE_SHAPE, 2);
+			}
+		XWG x = new XWG();
+		File f = tmp(".xwg"), h = tmp(".xwg");
+		x.convertAndSave(tree, f.getPath());
+		x.convertAndSave(tree, h.getPath());
+		assertEquals(Files.readString(f.toPath()), Files.readString(h.toPath()));
+		x.convertAndSave(cycle, h.getPath());
+		assertEquals(2, x.loadAndConvert(f.getPath()).edgeCount());
+		GraphInterface r = x.loadAndConvert(h.getPath());
+		assertEquals(3, r.edgeCount());
+		for (Object o : nodes(r))
+			assertEquals(2, ((NodeInterface) o).getProperty(GraphProperties.NODE_SHAPE));
+		x.convertAndSave(r, f.getPath());
+		assertEquals(3, x.loadAndConvert(f.getPath()).edgeCount());
+	}
+
+	/** A table that cannot be written fails the call. */
+	public void testTabTableWriteError() {
+		try {
+			new TabTable().toTabTable(new File(System.getProperty("java.io.tmpdir")), new DirectedCycle(2).generateNewGraph(), false);
+			fail();
+		} catch (IOException e) {
+		}
+	}
+
 	public static Test suite() {
 		return new TestSuite(TestConverters.class);
 	}

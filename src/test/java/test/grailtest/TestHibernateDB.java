@@ -66,6 +66,12 @@ public class TestHibernateDB extends TestCase {
 		HibernateDBUtil.closeSession();
 	}
 
+	/** A probe whose bound session has lost its connection succeeds on the retry. */
+	public void testProbeRetry() throws Exception {
+		HibernateDBUtil.currentSession().connection().close();
+		HibernateDBUtil.probeDB();
+	}
+
 	private static void mark(Element e, String label, TypeValues type) {
 		e.setProperty(GraphProperties.LABEL, label);
 		if (type != null)

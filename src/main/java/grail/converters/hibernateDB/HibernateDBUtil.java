@@ -134,6 +134,8 @@ public class HibernateDBUtil {
            getProjectNamesFromDB(false);
        }
        catch(Throwable ex) {
+           // The failed session is unbound first, so the retry opens one from the new factory.
+           closeSession();
            resetSessionFactory();
            try {
                getProjectNamesFromDB(false);
