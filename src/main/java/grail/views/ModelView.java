@@ -417,9 +417,8 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 			ei.next();
 			e = (DirectedEdgeInterface) ei.getEdge();
 			n = e.getTo();
-			// Loops are detected by reference on the raw target; an edge into a hidden child of
-			// this node has a different raw target and is still counted even though getTo lifts it
-			// back to this node.
+			// Loops are detected by reference on the target; the iterator yields ModelViewEdge
+			// wrappers, whose getTo lifts an edge into a hidden child of this node back to it.
 			if (n != node) {
 				i++;
 			}
@@ -567,7 +566,7 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 	public NodeInterface getNode(Object passKey) {
 		if (passKey != null) {
 			NodeInterface node = graph.getNode(passKey);
-			if (containsNode(node)) {
+			if (containsNode(node) && !model.isElementFiltered(node)) {
 				return node;
 			}
 		}
@@ -744,11 +743,9 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 
 	@SuppressWarnings("unchecked")
 	public boolean isReachable(NodeInterface sourceNode, NodeInterface targetNode) {
-		// Only direct edges are checked, including edges from hidden children of the source; paths
-		// over intermediate nodes are not followed.
-		EdgeIterator edges = this.getAllEdges((DirectedNodeInterface) sourceNode,
-				(DirectedNodeInterface) targetNode);
-		return edges.hasNext();
+		// Paths over intermediate nodes are followed along the lifted successors, as dfsSet does; a
+		// node is reachable from itself.
+		return dfsSet((DirectedNodeInterface) sourceNode, (Set) null, true).contains(targetNode);
 	}
 
 	public NodeIterator bfs(NodeInterface arg0, Set arg1) {
@@ -900,9 +897,8 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 			DirectedEdgeInterface thisEdge =
 				(DirectedEdgeInterface) ei.getEdge();
 
-			// Edge ends are looked up by the raw start and target keys, not the lifted ones; an
-			// edge whose raw end is a hidden node finds no node in the copy, so getNode gives null
-			// for that end.
+			// The ModelViewEdge wrappers from edges() give the lifted ends, so an edge whose raw
+			// end is a hidden node is copied between the shown nodes it is lifted to.
 			DirectedNodeInterface from = (DirectedNodeInterface)res.getNode(thisEdge.getFrom().getKey());
 			DirectedNodeInterface to = (DirectedNodeInterface) res.getNode(thisEdge.getTo().getKey());
 			DirectedEdgeInterface newEdge = res.createEdge(thisEdge.getKey(), from, to);

@@ -44,9 +44,8 @@ public class ModelViewEdge implements DirectedEdgeInterface {
 	}
 
 	public Object getSourceKey() {
-		// The source key comes from the raw edge, whereas the target key is read from the node the
-		// view returns.
-		return edge.getSourceKey();
+		// Both end keys are read from the nodes the view returns.
+		return getFrom().getKey();
 	}
 
 	public DirectedNodeInterface getFrom() {
@@ -70,10 +69,10 @@ public class ModelViewEdge implements DirectedEdgeInterface {
 	public NodeInterface getOtherNode(NodeInterface node) {
 		// If the given node is not the source, the source is returned, even when the node is not
 		// on this edge.
-		if (view.getNode(edge.getSourceKey()).equals(node)) {
-			return view.getNode(edge.getTargetKey());
+		if (getFrom().equals(node)) {
+			return getTo();
 		} else {
-			return view.getNode(edge.getSourceKey());
+			return getFrom();
 		}
 	}
 
@@ -82,9 +81,8 @@ public class ModelViewEdge implements DirectedEdgeInterface {
 	}
 
 	public boolean containsNode(NodeInterface node) {
-		// This checks whether the view contains the node, not whether the node is an end of this
-		// edge.
-		return view.containsNode(node);
+		// The ends are those the view returns, so a hidden end counts as the node it is lifted to.
+		return getFrom().equals(node) || getTo().equals(node);
 	}
 
 	public Object getKey() {

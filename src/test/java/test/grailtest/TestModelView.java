@@ -111,6 +111,30 @@ public class TestModelView extends TestCase {
 		assertEquals(set(p1, p3), view.dfsSet(p3, CALLS, false));
 	}
 
+	/** A view edge holds only its lifted ends, and reachability follows paths. */
+	public void testEdgeEndsAndReachability() {
+		DirectedNodeInterface a = node("A", CLASS), b = node("B", CLASS), c = node("C", CLASS);
+		DirectedNodeInterface m = node("m", METHOD);
+		edge(a, m, CONTAINS);
+		edge(m, b, CALLS);
+		edge(b, c, CALLS);
+		Model model = new Model();
+		model.addNodeType(CLASS);
+		model.addEdgeType(CALLS);
+		model.addTreeEdgeType(CONTAINS);
+		ModelView view = new ModelView(g, model);
+
+		EdgeIterator ei = view.outEdges(a);
+		ei.next();
+		DirectedEdgeInterface e = (DirectedEdgeInterface) ei.getEdge();
+		assertTrue(e.containsNode(b));
+		assertFalse(e.containsNode(c));
+		assertSame(a, e.getOtherNode(b));
+		assertEquals("A", e.getSourceKey());
+		assertTrue(view.isReachable(a, c));
+		assertFalse(view.isReachable(c, a));
+	}
+
 	public static Test suite() {
 		return new TestSuite(TestModelView.class);
 	}
