@@ -71,9 +71,9 @@ public class DefaultTreeView implements TreeInterface, GraphView
  		treeNodes.put(n.getKey(),n);
  	}
 
-	// The second pass runs only after every reachable node is known. Any out-edge whose target is
-	// a tree node then counts as a tree edge, including edges that close a cycle or join two
-	// branches.
+	// The second pass runs only after every reachable node is known. Any out-edge of a followed
+	// type whose target is a tree node then counts as a tree edge, including edges that close a
+	// cycle or join two branches.
 	Collection coll = treeNodes.values();
 	Iterator it = coll.iterator();
 	
@@ -86,7 +86,8 @@ public class DefaultTreeView implements TreeInterface, GraphView
  		{
  			edgeIt.next();
  			DirectedEdgeInterface edge = (DirectedEdgeInterface) edgeIt.getEdge();
- 			if(treeNodes.containsKey(edge.getTo().getKey()))
+ 			if((filterTypeSet == null || filterTypeSet.isEmpty() || filterTypeSet.contains(edge.getProperty(GraphProperties.TYPE)))
+ 					&& treeNodes.containsKey(edge.getTo().getKey()))
  				// this is a treeEdge, put it into the treeEdges set
  				treeEdges.put(edge.getKey(),edge);
  		}
@@ -284,18 +285,19 @@ public class DefaultTreeView implements TreeInterface, GraphView
  }
 
  /**
-  * This walks up through getParent from child. It returns false when a node has no predecessor and
-  * never reports a path from a node to itself. The keys are compared with equals.
+  * This walks up through getParent from child. It returns false when a node has no parent, or when
+  * the walk comes back to a node it has passed without meeting parent, and never reports a path
+  * from a node to itself. The keys are compared with equals.
   */
  public boolean existsPath(DirectedNodeInterface parent, DirectedNodeInterface child)
  {
  	DirectedNodeInterface n = child;
+ 	Set passed = new HashSet();
  	
  	do
  	{
- 		// If the predecessors form a cycle that does not contain parent, this loop never ends.
  		n = getParent(n);
- 		if(n==null) return false;
+ 		if(n==null || !passed.add(n.getKey())) return false;
  	} while (!n.getKey().equals(parent.getKey()));
  	return true;
  }

@@ -284,11 +284,27 @@ public class TestTreeView extends TestCase {
 		Assert.assertSame(aEdgeType, tree.addRoot(g.createNode("s"), aEdgeType).getProperty(GraphProperties.TYPE));
 	}
 
+	/** An edge of a type the tree does not follow is no tree edge, and existsPath ends on a cycle. */
+	public void cycleAndOtherType() throws Exception {
+		SetBasedDirectedGraph g = TestJobsAlgorithms.graph("ra ar rd ab db");
+		java.util.Set types = new java.util.HashSet();
+		types.add(aEdgeType);
+		for (EdgeIterator ei = g.edges(); ei.hasNext(); ei.getEdge().setProperty(GraphProperties.TYPE, aEdgeType))
+			ei.next();
+		g.getEdge("db").setProperty(GraphProperties.TYPE, aNodeType);
+		DefaultTreeView tree = new DefaultTreeView(g, TestJobsAlgorithms.node(g, "r"), types);
+		Assert.assertEquals(4, tree.edgeCount());
+		Assert.assertFalse(tree.existsPath(TestJobsAlgorithms.node(g, "d"), TestJobsAlgorithms.node(g, "a")));
+	}
+
     public static TestSuite suite() {
 		TestSuite suite = new TestSuite();
 		suite.addTest(createGraph);
 		suite.addTest(new TestTreeView("parentAndEdgeType") {
 			public void runTest() throws Exception { parentAndEdgeType(); }
+		});
+		suite.addTest(new TestTreeView("cycleAndOtherType") {
+			public void runTest() throws Exception { cycleAndOtherType(); }
 		});
 		return suite;
 	}
