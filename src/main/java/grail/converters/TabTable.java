@@ -51,6 +51,15 @@ public class TabTable
 	}
 
 	/**
+	 * Escapes the control characters that separate cells and rows, so a value stays in one cell. A
+	 * literal "<T>" in the data cannot be told apart from an escaped tab.
+	 */
+	private static String escape(String valueString)
+	{
+		return valueString.replace("\t", "<T>").replace("\n", "<N>").replace("\r", "<R>");
+	}
+
+	/**
 	 * Writes the header line containing headers for all tab separated data
 	 * columns, e.g. "label", "value", "color".
 	 * 
@@ -181,12 +190,7 @@ public class TabTable
 				if (value != null)
 				{
 					String valueString = "" + value;
-					// Escapes the control characters that separate cells and rows, so a value
-					// stays in one cell. A literal "<T>" in the data cannot be told apart from an
-					// escaped tab.
-					valueString = valueString.replace("\t", "<T>");
-					valueString = valueString.replace("\n", "<N>");
-					valueString = valueString.replace("\r", "<R>");
+					valueString = escape(valueString);
 					s.append(keyName + "\t" + valueString + "\n");
 				}
 				else
@@ -254,7 +258,7 @@ public class TabTable
 			String label = (String) n.getProperty(GraphProperties.LABEL);
 			// The label is the first, unnamed column, escaped as the cells are. A missing label is
 			// written as "null".
-			s.append(("" + label).replace("\t", "<T>").replace("\n", "<N>").replace("\r", "<R>"));
+			s.append(escape("" + label));
 
 			while (it.hasNext())
 			{
@@ -267,9 +271,7 @@ public class TabTable
 					// Unlike the graph block, cells go through the key's own value-to-string
 					// conversion.
 					String valueString = "" + key.getStringFromValue(value);
-					valueString = valueString.replace("\t", "<T>");
-					valueString = valueString.replace("\n", "<N>");
-					valueString = valueString.replace("\r", "<R>");
+					valueString = escape(valueString);
 					s.append(valueString);
 				}
 				else
@@ -302,7 +304,7 @@ public class TabTable
 			GraphProperties key;
 
 			String label = (String) ie.getProperty(GraphProperties.LABEL);
-			s.append(("" + label).replace("\t", "<T>").replace("\n", "<N>").replace("\r", "<R>"));
+			s.append(escape("" + label));
 
 			while (it.hasNext())
 			{
@@ -313,9 +315,7 @@ public class TabTable
 				if (value != null)
 				{
 					String valueString = "" + key.getStringFromValue(value);
-					valueString = valueString.replace("\t", "<T>");
-					valueString = valueString.replace("\n", "<N>");
-					valueString = valueString.replace("\r", "<R>");
+					valueString = escape(valueString);
 					s.append(valueString);
 				}
 				else
