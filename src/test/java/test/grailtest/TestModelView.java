@@ -51,6 +51,15 @@ public class TestModelView extends TestCase {
 		return new HashSet(Arrays.asList(o));
 	}
 
+	/** Shows classes and their calls; contains edges form the tree. */
+	private ModelView view() {
+		Model model = new Model();
+		model.addNodeType(CLASS);
+		model.addEdgeType(CALLS);
+		model.addTreeEdgeType(CONTAINS);
+		return new ModelView(g, model);
+	}
+
 	public void testLiftedView() {
 		DirectedNodeInterface a = node("A", CLASS), b = node("B", CLASS), c = node("C", CLASS);
 		DirectedNodeInterface m = node("m", METHOD), n = node("n", METHOD), p = node("p", METHOD);
@@ -59,11 +68,7 @@ public class TestModelView extends TestCase {
 		edge(n, p, CONTAINS);
 		edge(m, p, CALLS);
 		edge(a, c, CALLS);
-		Model model = new Model();
-		model.addNodeType(CLASS);
-		model.addEdgeType(CALLS);
-		model.addTreeEdgeType(CONTAINS);
-		ModelView view = new ModelView(g, model);
+		ModelView view = view();
 
 		Set seen = new HashSet();
 		for (NodeIterator ni = view.nodes(); ni.hasNext(); seen.add(ni.getNode()))
@@ -97,11 +102,7 @@ public class TestModelView extends TestCase {
 		edge(p3, c2, CALLS);
 		edge(p1, p2, CALLS);
 		edge(p2, p4, CALLS);
-		Model model = new Model();
-		model.addNodeType(CLASS);
-		model.addEdgeType(CALLS);
-		model.addTreeEdgeType(CONTAINS);
-		ModelView view = new ModelView(g, model);
+		ModelView view = view();
 
 		assertEquals(set(p2), view.getSuccessorSet(p3));
 		assertEquals(set(p1), view.getPredecessorSet(p3));
@@ -118,11 +119,7 @@ public class TestModelView extends TestCase {
 		edge(a, m, CONTAINS);
 		edge(m, b, CALLS);
 		edge(b, c, CALLS);
-		Model model = new Model();
-		model.addNodeType(CLASS);
-		model.addEdgeType(CALLS);
-		model.addTreeEdgeType(CONTAINS);
-		ModelView view = new ModelView(g, model);
+		ModelView view = view();
 
 		EdgeIterator ei = view.outEdges(a);
 		ei.next();
