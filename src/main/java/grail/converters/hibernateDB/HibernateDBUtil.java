@@ -277,7 +277,6 @@ public class HibernateDBUtil {
        // The message is appended only when it is non-null and non-empty.
        if(ex.getMessage() != null && !ex.getMessage().equals(""))
            err_msg = err_msg + ":\n" + ex.getMessage();
-       // 0 is JOptionPane.ERROR_MESSAGE.
-       JOptionPane.showMessageDialog(gui, err_msg, "DATABASE ERROR", 0);
+       JOptionPane.showMessageDialog(gui, err_msg, "DATABASE ERROR", JOptionPane.ERROR_MESSAGE);
    }
 }
