@@ -83,7 +83,7 @@ public class GML implements Converter {
 				nodeTypeMap.put(type, lastNodeIndex);
 				index = lastNodeIndex;
 			} else {
-				index = ((Integer) nodeTypeMap.get(type)).intValue();
+				index = nodeTypeMap.get(type).intValue();
 			}
 		}
 
@@ -103,7 +103,7 @@ public class GML implements Converter {
 				edgeTypeMap.put(type, new Integer(lastEdgeIndex));
 				index = lastEdgeIndex;
 			} else {
-				index = ((Integer) edgeTypeMap.get(type)).intValue();
+				index = edgeTypeMap.get(type).intValue();
 			}
 		}
 
@@ -353,7 +353,7 @@ public class GML implements Converter {
 					(DirectedNodeInterface) g.getNode(source),
 					(DirectedNodeInterface) g.getNode(target), g);
 			updateAllProperties(e);
-			g.addEdge((SetBasedDirectedEdge) e);
+			g.addEdge(e);
 		} else {
 			System.err.println("source or target is null, source: " + source + " target: " + target);
 			currentProperties.clear();

@@ -360,10 +360,10 @@ public class XWG implements Converter {
 		if(g instanceof DirectedGraphInterface){
 			DirectedNodeInterface sourceN=(DirectedNodeInterface) g.getNode(source);
 			DirectedNodeInterface targetN=(DirectedNodeInterface) g.getNode(target);
-			currentEdge = new SetBasedDirectedEdge((String )(source+"_"+target), sourceN,targetN,(DirectedGraphInterface)g);
+			currentEdge = new SetBasedDirectedEdge(source+"_"+target, sourceN,targetN,(DirectedGraphInterface)g);
 			addEdge(g);
 		} else {
-			currentEdge = new SetBasedUndirectedEdge((String )(source+"_"+target) ,(UndirectedNodeInterface)g.getNode(source),(UndirectedNodeInterface)g.getNode(target),(UndirectedGraphInterface)g);
+			currentEdge = new SetBasedUndirectedEdge(source+"_"+target ,(UndirectedNodeInterface)g.getNode(source),(UndirectedNodeInterface)g.getNode(target),(UndirectedGraphInterface)g);
 			addEdge(g);
 		}
 		currentEdge.setProperty(GraphProperties.LABEL,source+"!"+target);
