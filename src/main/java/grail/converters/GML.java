@@ -1029,11 +1029,9 @@ public class GML implements Converter {
 
 		// create the right graph object
 		if (directed) {
-			DirectedGraphInterface dg = new SetBasedDirectedGraph();
-			g = dg;
+			g = new SetBasedDirectedGraph();
 		} else {
-			UndirectedGraphInterface ug = new SetBasedUndirectedGraph();
-			g = ug;
+			g = new SetBasedUndirectedGraph();
 		}
 
 		// now parse the file for real...
@@ -1281,7 +1279,6 @@ public class GML implements Converter {
 					e = addDirectedEdge(g, source, target);
 				} else if (st.sval.equalsIgnoreCase("label")) {
 					st.nextToken();
-					String token = st.sval;
 					g.setProperty(GraphProperties.LABEL, st.sval);
 				} else if (st.sval.equalsIgnoreCase("[")) {
 					openBracket++;

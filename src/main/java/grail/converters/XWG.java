@@ -231,12 +231,10 @@ public class XWG implements Converter {
 			
 		}
 		if(directed){
-			DirectedGraphInterface dg= new SetBasedDirectedGraph();
-			g=dg;
+			g= new SetBasedDirectedGraph();
 		}
 		else{
-			UndirectedGraphInterface ug = new SetBasedUndirectedGraph();
-			g=ug;
+			g = new SetBasedUndirectedGraph();
 		}
 		g.setProperty(GraphProperties.LABEL,"Wilma Graph");
 		g.setProperty(GraphProperties.TYPE,new TypeValues("SOME_GRAPH",16777216));
@@ -377,11 +375,9 @@ public class XWG implements Converter {
 	
 	private NodeInterface createNode(GraphInterface g, String id) {
 		  if(g instanceof DirectedGraphInterface){
-		    DirectedNodeInterface dn = new SetBasedDirectedNode(id,(DirectedGraphInterface)g);
-		    currentNode = dn;
+		    currentNode = new SetBasedDirectedNode(id,(DirectedGraphInterface)g);
 		  } else {
-		    UndirectedNodeInterface un = new SetBasedUndirectedNode(id,(UndirectedGraphInterface)g);
-		    currentNode = un;
+		    currentNode = new SetBasedUndirectedNode(id,(UndirectedGraphInterface)g);
 		  } 
 		    setProperty(g,currentNode,GraphProperties.LABEL,id);
 		 	  setProperty(g,currentNode,GraphProperties.TYPE,new TypeValues("SOME_NODE",67108864));

@@ -131,8 +131,7 @@ public class DBGraph {
 		setBasedDirected = original.isSetBasedDirected();
 		setBasedUndirected = original.isSetBasedUndirected();
 		
-		Map props = new Hashtable(original.getProperties());
-		properties = props;
+		properties = new Hashtable(original.getProperties());
 		
 		// The size only presizes the new set.
 		Set edges = new HashSet (original.getEdgeSet().size());
@@ -148,8 +147,7 @@ public class DBGraph {
 			  edge.setKey(sourceEdge.getKey());
 			  edge.setSourceKey(sourceEdge.getSourceKey());
 			  edge.setTargetKey(sourceEdge.getTargetKey());
-			  Map edgeProps = new Hashtable(sourceEdge.getProperties());
-			  edge.setProperties(edgeProps);
+			  edge.setProperties(new Hashtable(sourceEdge.getProperties()));
 			  edges.add(edge);
 		}
 		this.edgeSet = edges;
@@ -166,8 +164,7 @@ public class DBGraph {
 			node = new DBNode();
 			sourceNode = (DBNode) snit.next();
 			node.setKey(sourceNode.getKey());
-			Map nodeProps = new Hashtable(sourceNode.getProperties());
-			node.setProperties(nodeProps);
+			node.setProperties(new Hashtable(sourceNode.getProperties()));
 			nodes.add(node);
 		}
 		this.nodeSet = nodes;
