@@ -72,7 +72,7 @@ public class XWG implements Converter {
 	private String tab = "   ";
 	private HashSet edges = new HashSet();
 	private GraphInterface newGraph;
-	private String remember = "";
+	private String xml = "";
 
 	
 		/**
@@ -112,24 +112,24 @@ public class XWG implements Converter {
 		
 		// Each document starts empty, with no undirected edge seen yet.
 		edges.clear();
-		remember= ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-		remember= remember+("<!DOCTYPE WilmaGraph SYSTEM \"WilmaGraph.dtd\">");
-		remember= remember+("<WilmaGraph>");
-		remember= remember+("<Cluster>");
+		xml= ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+		xml= xml+("<!DOCTYPE WilmaGraph SYSTEM \"WilmaGraph.dtd\">");
+		xml= xml+("<WilmaGraph>");
+		xml= xml+("<Cluster>");
 		// Every saved file gets the same force-layout block, whatever graph is written.
-		remember= remember+("<LayoutEngineType Name=\"ForceLayout\"><Property Key=\"Spring\" Value=\"5.0\" /><Property Key=\"Origin\" Value=\"2.0\" /><Property Key=\"Repulsion\" Value=\"1.2\" /><Property Key=\"VelocityAttenuation\" Value=\"0.02\"/></LayoutEngineType>");
+		xml= xml+("<LayoutEngineType Name=\"ForceLayout\"><Property Key=\"Spring\" Value=\"5.0\" /><Property Key=\"Origin\" Value=\"2.0\" /><Property Key=\"Repulsion\" Value=\"1.2\" /><Property Key=\"VelocityAttenuation\" Value=\"0.02\"/></LayoutEngineType>");
 		NodeIterator ni=newGraph.nodes();
 		while (ni.hasNext()){
 			ni.next();
 			
 			
-		// toWilma appends straight to remember, so its return value is not needed here.
+		// toWilma appends straight to xml, so its return value is not needed here.
 		toWilma(ni.getNode(), tab+"  ");
 		}
-		remember=remember+(tab+"</Cluster>");
-		remember= remember+("</WilmaGraph>");
+		xml=xml+(tab+"</Cluster>");
+		xml= xml+("</WilmaGraph>");
 		
-		return remember;
+		return xml;
 	}
 	
 	public String toWilma(NodeInterface n, String tabP){
@@ -144,11 +144,11 @@ public class XWG implements Converter {
 		viewType = ((Integer) n.getProperty(GraphProperties.NODE_SHAPE)).intValue();
 		// Each channel is scaled from 0..255 to 0..1, so red (255,0,0) is written as "1.0 0.0
 		// 0.0".
-		String redborder = "" +color.getRed()/255.0  +" " + color.getGreen()/255.0 + " " + color.getBlue()/255.0;
+		String rgb = "" +color.getRed()/255.0  +" " + color.getGreen()/255.0 + " " + color.getBlue()/255.0;
 		// The node ID is the node's toString, then "_", then its key. The edge StartID and EndID
 		// below build the same string so the ends match a node.
-		remember=remember+(tabP+"<Node ID=\""+n+"_"+n.getKey()+"\">");
-		remember=remember+("<ViewType Name=\"");
+		xml=xml+(tabP+"<Node ID=\""+n+"_"+n.getKey()+"\">");
+		xml=xml+("<ViewType Name=\"");
        	// The shape picks a view by remainder: 0 is DefaultNodeView, 1 is Box, 2 is Tube, so shape
        	// 4 gives Box. A negative shape gives a negative remainder and an empty view name.
        	int q=viewType%3;
@@ -159,10 +159,10 @@ public class XWG implements Converter {
 				s="Box";
 			if(q==2)
 				s="Tube"; 
-	     	remember=remember+(s+"\">");
-	     	remember=remember+("<Property Key=\"Colour\" Value=\""+redborder+"\" />");
-	     	remember=remember+("<Property Key=\"Radius\" Value=\""+radius+"\" />");
-	     	remember=remember+("</ViewType><Property Key=\"Position\" Value=\"0.0 0.0 0.0\" /></Node>");
+	     	xml=xml+(s+"\">");
+	     	xml=xml+("<Property Key=\"Colour\" Value=\""+rgb+"\" />");
+	     	xml=xml+("<Property Key=\"Radius\" Value=\""+radius+"\" />");
+	     	xml=xml+("</ViewType><Property Key=\"Position\" Value=\"0.0 0.0 0.0\" /></Node>");
 	     	// A directed edge is written once, from its source node's successor list, with the
 	     	// Arrow view. from() looks for that view name to decide that a file is directed.
 	     	if(n instanceof grail.interfaces.DirectedNodeInterface){
@@ -172,9 +172,9 @@ public class XWG implements Converter {
 				while(ni.hasNext()){
 					ni.next();
 					DirectedNodeInterface toNode = (DirectedNodeInterface)ni.getNode();
-					remember=remember+(tabP+tabP+"<Edge StartID=\""+node+"_"+node.getKey()+"\"");
-						remember=remember+(" EndID=\""+toNode+"_"+toNode.getKey()+"\">");
-						remember=remember+("<ViewType Name=\"Arrow\"><Property Key=\"Radius\" Value=\"0.02\" /></ViewType></Edge>");
+					xml=xml+(tabP+tabP+"<Edge StartID=\""+node+"_"+node.getKey()+"\"");
+						xml=xml+(" EndID=\""+toNode+"_"+toNode.getKey()+"\">");
+						xml=xml+("<ViewType Name=\"Arrow\"><Property Key=\"Radius\" Value=\"0.02\" /></ViewType></Edge>");
 					
 				}
 			}
@@ -191,9 +191,9 @@ public class XWG implements Converter {
 					String edge1 = node+"_"+toNode;
 					String edge2 = toNode+"_"+node;
 					if((!edges.contains(edge1))&&(!edges.contains(edge2))){
-						remember=remember+(tabP+tabP+"<Edge StartID=\""+node+"_"+node.getKey()+"\"");
-						remember=remember+(" EndID=\""+toNode+"_"+toNode.getKey()+"\">");
-						remember=remember+("<ViewType Name=\"Plain Edge\"><Property Key=\"Radius\" Value=\"0.02\" /></ViewType></Edge>");
+						xml=xml+(tabP+tabP+"<Edge StartID=\""+node+"_"+node.getKey()+"\"");
+						xml=xml+(" EndID=\""+toNode+"_"+toNode.getKey()+"\">");
+						xml=xml+("<ViewType Name=\"Plain Edge\"><Property Key=\"Radius\" Value=\"0.02\" /></ViewType></Edge>");
 						edges.add(edge1);
 						edges.add(edge2);
 						
@@ -202,7 +202,7 @@ public class XWG implements Converter {
 				}	
 		}
 	     
-			return remember;
+			return xml;
 	}
 	
 	
@@ -212,7 +212,7 @@ public class XWG implements Converter {
 	public GraphInterface from(String text){
 		if(text==null) return null;
 		// Edges of an earlier text are not carried over.
-		edgesList.clear();
+		edgePairs.clear();
 		// Delimiters are returned as tokens, so quotes and single spaces each use one nextToken
 		// call. For example ID="a" yields ID=, ", a, ".
 		StringTokenizer st= new StringTokenizer(text," \t\n\r\f[]\"",true);
@@ -274,36 +274,36 @@ public class XWG implements Converter {
 					
 					// Edges are only collected here and are built after the loop, once every node
 					// exists. The set collapses a duplicate from!to pair.
-					edgesList.add(edgeFrom+"!"+edgeTo);
+					edgePairs.add(edgeFrom+"!"+edgeTo);
 				}		
 			// The five calls skip ", a space, Value= and " to reach the number. A node's Radius is
 			// WIDTH/10 (see toWilma), so it is scaled back. An edge's Radius is read but dropped.
 			if(token.equals("Radius")){
-					String radiusName=st.nextToken();
-					radiusName=st.nextToken();
-					radiusName=st.nextToken();
-					radiusName=st.nextToken();
-					radiusName=st.nextToken();
+					String radiusToken=st.nextToken();
+					radiusToken=st.nextToken();
+					radiusToken=st.nextToken();
+					radiusToken=st.nextToken();
+					radiusToken=st.nextToken();
 					if(nodeMode)
-						setProperty(g,currentNode,GraphProperties.WIDTH,new Double(radiusName)*10);
+						setProperty(g,currentNode,GraphProperties.WIDTH,new Double(radiusToken)*10);
 			
 			}	
 			if(token.equals("Colour")){
 				
-				String colorName=st.nextToken();
-				colorName=st.nextToken();
-				colorName=st.nextToken();
-				colorName=st.nextToken();
-				colorName=st.nextToken();
+				String colorToken=st.nextToken();
+				colorToken=st.nextToken();
+				colorToken=st.nextToken();
+				colorToken=st.nextToken();
+				colorToken=st.nextToken();
 				// Each component must lie in 0..1, or the Color constructor throws. The single
 				// spaces between components are skipped one token each.
-				float red=Float.valueOf(colorName).floatValue();
-				colorName=st.nextToken();
-				colorName=st.nextToken();
-				float green=Float.valueOf(colorName).floatValue();
-				colorName=st.nextToken();
-				colorName=st.nextToken();
-				float blue=Float.valueOf(colorName).floatValue();
+				float red=Float.valueOf(colorToken).floatValue();
+				colorToken=st.nextToken();
+				colorToken=st.nextToken();
+				float green=Float.valueOf(colorToken).floatValue();
+				colorToken=st.nextToken();
+				colorToken=st.nextToken();
+				float blue=Float.valueOf(colorToken).floatValue();
 				 
 				
 				
@@ -316,7 +316,7 @@ public class XWG implements Converter {
 				
 		}
 		
-		Iterator it=edgesList.iterator();
+		Iterator it=edgePairs.iterator();
 		
 		while(it.hasNext()){
 			String name=(String) it.next();
@@ -349,7 +349,7 @@ public class XWG implements Converter {
 		return value;
 	}
 	
-	private HashSet edgesList=new HashSet();
+	private HashSet edgePairs=new HashSet();
 	EdgeInterface currentEdge = null;
 	/**
 	 * The edge key is source_target and its label is source!target.
