@@ -160,7 +160,7 @@ public class RSF
 		}
 
 		String tupleP = null;
-		String tokens = null;
+		String line = null;
 		Vector elements = null;
 		// Groups are numbered from 1 and only advance after a line that held at least one valid
 		// tuple, so skipped or unparsable lines leave no gaps.
@@ -174,20 +174,20 @@ public class RSF
 			while (rsf.ready())
 			{
 				// read line
-				tokens = rsf.readLine();
+				line = rsf.readLine();
 
 				// check end of stream
-				if (tokens == null)
+				if (line == null)
 					break;
 
 				found = false;
 
-				System.out.println(tokens);
+				System.out.println(line);
 
-				tokens = tokens.trim();
+				line = line.trim();
 
 				// skip comment and empty lines
-				if (tokens.startsWith("//") || tokens.equalsIgnoreCase(""))
+				if (line.startsWith("//") || line.equalsIgnoreCase(""))
 				{
 					continue;
 				}
@@ -195,7 +195,7 @@ public class RSF
 				// Splits on whitespace, so each token is tested alone and a quoted element with
 				// spaces is broken into pieces that do not match. All tokens of one line count as
 				// one result group.
-				StringTokenizer st = new StringTokenizer(tokens);
+				StringTokenizer st = new StringTokenizer(line);
 
 				while (st.hasMoreTokens())
 				{
@@ -239,9 +239,9 @@ public class RSF
 					resultGroup++;
 			}
 		}
-		catch (Exception fnfe)
+		catch (Exception ex)
 		{
-			fnfe.printStackTrace();
+			ex.printStackTrace();
 		}
 	}
 
@@ -419,9 +419,9 @@ public class RSF
 				resultGroup++;
 			}
 		}
-		catch (Exception fnfe)
+		catch (Exception ex)
 		{
-			fnfe.printStackTrace();
+			ex.printStackTrace();
 		}
 		
 		resultGraphs = new GraphInterface[tmpGraphs.size()];
