@@ -386,7 +386,6 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
  {
 	if(node==null) return new NullNodeIterator();
 	if(!viewNodes.contains(node))return new NullNodeIterator();
-	if(!viewNodes.contains(node))return new NullNodeIterator();
 
 	final DirectedNodeInterface n = node;
 	NodeIterator ni = new NodeIterator()
