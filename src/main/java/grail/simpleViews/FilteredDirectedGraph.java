@@ -197,7 +197,7 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
  			while(gi.hasNext())
  			{
  				gi.next();
- 				nextEdge = (DirectedEdgeInterface) gi.getEdge();
+ 				nextEdge = gi.getEdge();
  				if(FilteredDirectedGraph.this.viewEdges.contains(nextEdge))
  					return;
  			}
@@ -305,7 +305,7 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 			while(gi.hasNext())
 			{
 				gi.next();
-				nextEdge = (DirectedEdgeInterface) gi.getEdge();
+				nextEdge = gi.getEdge();
 				if(FilteredDirectedGraph.this.viewEdges.contains(nextEdge))
 					return;
 			}
@@ -369,7 +369,7 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 			while(gi.hasNext())
 			{
 				gi.next();
-				nextEdge = (DirectedEdgeInterface) gi.getEdge();
+				nextEdge = gi.getEdge();
 				if(FilteredDirectedGraph.this.viewEdges.contains(nextEdge))
 					return;
 			}

@@ -806,7 +806,7 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 		Iterator<DirectedNodeInterface> it = visited.iterator();
 		DirectedNodeInterface n = null;
 		while(it.hasNext()) {
-			n = (DirectedNodeInterface) it.next();
+			n = it.next();
 			if (this.model.isElementFiltered(n)) {
 				it.remove();
 				log.fine("Element filtered: " + n);
@@ -884,7 +884,7 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 			// Properties...
 			Iterator nodeIt = thisNode.getProperties().iterator();
 			while (nodeIt.hasNext()) {
-				Object key = (Object) nodeIt.next();
+				Object key = nodeIt.next();
 				newNode.setProperty((GraphProperties)key, thisNode.getProperty((GraphProperties)key));
 			}
 			res.addNode(newNode);
@@ -905,7 +905,7 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 			//Properties...
 			Iterator edgeIt = thisEdge.getProperties().iterator();
 			while (edgeIt.hasNext()) {
-				Object key = (Object) edgeIt.next();
+				Object key = edgeIt.next();
 				newEdge.setProperty((GraphProperties)key, thisEdge.getProperty((GraphProperties)key));
 			}
 			res.addEdge(newEdge);
