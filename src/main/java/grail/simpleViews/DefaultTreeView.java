@@ -224,12 +224,11 @@ public class DefaultTreeView implements TreeInterface, GraphView
 
  public NodeIterator children(DirectedNodeInterface parent)
  {
-	final DirectedNodeInterface p = parent;
  	// The iterator skips successors that are not tree nodes. The instance initializer preloads the
  	// first match, so hasNext works before the first call to next.
  	NodeIterator ni = new NodeIterator()
  	{
- 		NodeIterator i = graph.getSuccessors(p);
+ 		NodeIterator i = graph.getSuccessors(parent);
  		DirectedNodeInterface currentNode = null;
  		DirectedNodeInterface nextNode = null;
 

@@ -176,13 +176,11 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 	if(!viewNodes.contains(sourceNode)) return new NullEdgeIterator();
 	if(!viewNodes.contains(targetNode)) return new NullEdgeIterator();
 
- 	final DirectedNodeInterface s = sourceNode;
- 	final DirectedNodeInterface t = targetNode;
  	// Filters the underlying iterator down to visible edges. The initializer preloads the first
  	// match, so hasNext is valid before the first call to next.
  	EdgeIterator ei = new EdgeIterator()
  	{
- 		EdgeIterator gi = graph.getAllEdges(s,t);
+ 		EdgeIterator gi = graph.getAllEdges(sourceNode,targetNode);
  		EdgeInterface currentEdge = null;
  		EdgeInterface nextEdge = null;
 
@@ -287,10 +285,9 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 	if(node==null) return new NullEdgeIterator();
 	if(!viewNodes.contains(node))return new NullEdgeIterator();
 
-	final DirectedNodeInterface n = node;
 	EdgeIterator ei = new EdgeIterator()
 	{
-		EdgeIterator gi = graph.inEdges(n);
+		EdgeIterator gi = graph.inEdges(node);
 		EdgeInterface currentEdge = null;
 		EdgeInterface nextEdge = null;
 
@@ -351,10 +348,9 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 	if(node==null) return new NullEdgeIterator();
 	if(!viewNodes.contains(node))return new NullEdgeIterator();
 
-	final DirectedNodeInterface n = node;
 	EdgeIterator ei = new EdgeIterator()
 	{
-		EdgeIterator gi = graph.outEdges(n);
+		EdgeIterator gi = graph.outEdges(node);
 		EdgeInterface currentEdge = null;
 		EdgeInterface nextEdge = null;
 
@@ -387,10 +383,9 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 	if(node==null) return new NullNodeIterator();
 	if(!viewNodes.contains(node))return new NullNodeIterator();
 
-	final DirectedNodeInterface n = node;
 	NodeIterator ni = new NodeIterator()
 	{
-		NodeIterator gi = graph.getPredecessors(n);
+		NodeIterator gi = graph.getPredecessors(node);
 		DirectedNodeInterface currentNode = null;
 		DirectedNodeInterface nextNode = null;
 
@@ -409,7 +404,7 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 				// A predecessor counts only if it is visible and joined to the node by at least
 				// one visible edge.
 				if(	FilteredDirectedGraph.this.viewNodes.contains(nextNode) &&
-					FilteredDirectedGraph.this.getAllEdges(nextNode,n).hasNext())
+					FilteredDirectedGraph.this.getAllEdges(nextNode,node).hasNext())
 					return;
 			}
 
@@ -426,10 +421,9 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 	if(node==null) return new NullNodeIterator();
 	if(!viewNodes.contains(node))return new NullNodeIterator();
 	
-	final DirectedNodeInterface n = node;
 	NodeIterator ni = new NodeIterator()
 	{
-		NodeIterator gi = graph.getSuccessors(n);
+		NodeIterator gi = graph.getSuccessors(node);
 		DirectedNodeInterface currentNode = null;
 		DirectedNodeInterface nextNode = null;
 		{next();}
@@ -445,7 +439,7 @@ public class FilteredDirectedGraph extends AbstractGraph implements DirectedGrap
 				gi.next();
 				nextNode = (DirectedNodeInterface) gi.getNode();
 				if(	FilteredDirectedGraph.this.viewNodes.contains(nextNode) &&
-					FilteredDirectedGraph.this.getAllEdges(n,nextNode).hasNext())
+					FilteredDirectedGraph.this.getAllEdges(node,nextNode).hasNext())
 					return;
 			}
 
