@@ -392,12 +392,12 @@ public class AggregatedDirectedGraph extends AbstractGraph implements
                 33554432);
         // a single model edge keeps its own type
         if (!name.contains(",")) {
-            EdgeIterator ni = graph.edges();
-            while (ni.hasNext()) {
-                ni.next();
-                EdgeInterface n = ni.getEdge();
-                if (n.toString().equals(name))
-                    tp = (TypeValues) n.getProperty(GraphProperties.TYPE);
+            EdgeIterator ei = graph.edges();
+            while (ei.hasNext()) {
+                ei.next();
+                EdgeInterface e = ei.getEdge();
+                if (e.toString().equals(name))
+                    tp = (TypeValues) e.getProperty(GraphProperties.TYPE);
             }
         }
         aggregateEdge.setProperty(GraphProperties.TYPE, tp);

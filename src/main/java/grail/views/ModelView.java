@@ -748,7 +748,7 @@ public class ModelView implements DirectedGraphInterface, GraphView {
 		return dfsSet((DirectedNodeInterface) sourceNode, (Set) null, true).contains(targetNode);
 	}
 
-	public NodeIterator bfs(NodeInterface arg0, Set arg1) {
+	public NodeIterator bfs(NodeInterface startNode, Set edgeTypes) {
 		log.warning("bfs: Not implemented!");
 		return null;
 	}
