@@ -36,9 +36,9 @@ public class Model {
     private Set<TypeValues> relevantEdgeTypes = null;
     
     /**
-     * @uml.property  name="treeEdgeType" multiplicity="(0 -1)" dimension="1" elementType="grail.properties.TypeValues"
+     * @uml.property  name="treeEdgeTypes" multiplicity="(0 -1)" dimension="1" elementType="grail.properties.TypeValues"
      */
-    private Set<TypeValues> treeEdgeType = null;
+    private Set<TypeValues> treeEdgeTypes = null;
     
     /**
      * @uml.property  name="includeProperties" multiplicity="(0 -1)" dimension="2" elementType="java.util.Map"
@@ -57,10 +57,10 @@ public class Model {
     public Model() {
         relevantEdgeTypes = new HashSet<TypeValues>();
         relevantNodeTypes = new HashSet<TypeValues>();
-        treeEdgeType = new HashSet<TypeValues>();
+        treeEdgeTypes = new HashSet<TypeValues>();
     }
     
-    public Model(Set<TypeValues> nodeTypes, Set<TypeValues> edgeTypes, Set<TypeValues> treeEdges,
+    public Model(Set<TypeValues> nodeTypes, Set<TypeValues> edgeTypes, Set<TypeValues> treeEdgeTypes,
             Map <TypeValues, Map<GraphProperties, Set<Object>>> includeFilter,
             Map <TypeValues, Map<GraphProperties, Set<Object>>> excludeFilter) {
 		// Null type sets become empty sets, so later add, remove and contains calls never meet a
@@ -79,11 +79,11 @@ public class Model {
 		    relevantEdgeTypes = new HashSet<TypeValues>();
 		}
 		
-		if (treeEdges != null) {
-		    treeEdgeType = treeEdges;
+		if (treeEdgeTypes != null) {
+		    this.treeEdgeTypes = treeEdgeTypes;
 		}
 		else {
-		    treeEdgeType = new HashSet<TypeValues>();
+		    this.treeEdgeTypes = new HashSet<TypeValues>();
 		}
 		
 		// Filter maps are stored as given, including null, and later filter additions write into
@@ -171,7 +171,7 @@ public class Model {
     public boolean addTreeEdgeType(TypeValues edgeType) {
         Collection<TypeValues> subTypes = edgeType.getAllSubTypes();
         subTypes.add(edgeType);
-        return treeEdgeType.addAll(subTypes);
+        return treeEdgeTypes.addAll(subTypes);
     }
     
     /**
@@ -207,7 +207,7 @@ public class Model {
     public boolean removeTreeEdgeType(TypeValues edgeType) {
         // Unlike the other removals, only this exact type is removed; its subtypes stay in the
         // tree edge set.
-        return treeEdgeType.remove(edgeType);
+        return treeEdgeTypes.remove(edgeType);
     }
     
     /**
@@ -337,7 +337,7 @@ public class Model {
      */
     public boolean containsTreeEdgeType(TypeValues edgeType) {
         // Exact match only; supertypes are not checked, unlike containsEdgeType.
-        return treeEdgeType.contains(edgeType);
+        return treeEdgeTypes.contains(edgeType);
     }
     
     /**
