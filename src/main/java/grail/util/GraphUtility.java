@@ -318,7 +318,7 @@ public class GraphUtility {
 
         while (ni.hasNext()) {
             ni.next();
-            sourceNode = (NodeInterface) ni.getNode();
+            sourceNode = ni.getNode();
 
             targetNode = GraphUtility.copyNodeToGraph(sourceNode, targetGraph, isCopyKey);
             // A failed node copy is still recorded as null. Edges at that node then fail in
@@ -341,7 +341,7 @@ public class GraphUtility {
 
         while (ei.hasNext()) {
             ei.next();
-            sourceEdge = (EdgeInterface) ei.getEdge();
+            sourceEdge = ei.getEdge();
 
             if (isDirected) {
                 sourceFirstNode = ((DirectedEdgeInterface) sourceEdge).getFrom();
@@ -432,7 +432,7 @@ public class GraphUtility {
         String property = null;
         while (unionGraphNodeIterator.hasNext()) {
             unionGraphNodeIterator.next();
-            unionGraphNode = (NodeInterface) unionGraphNodeIterator.getNode();
+            unionGraphNode = unionGraphNodeIterator.getNode();
 
 
             //Set Property which graph this node comes from
@@ -460,7 +460,7 @@ public class GraphUtility {
 
         while (unionGraphEdgeIterator.hasNext()) {
             unionGraphEdgeIterator.next();
-            unionGraphEdge = (EdgeInterface) unionGraphEdgeIterator.getEdge();
+            unionGraphEdge = unionGraphEdgeIterator.getEdge();
             unionGraphEdge.setProperty(GraphProperties.unionEdge, new String("first"));
             // Edge colors encode origin: red for first-only, green for both, blue for second-only.
             unionGraphEdge.setProperty(GraphProperties.EDGE_COLOR, Color.RED);
@@ -484,7 +484,7 @@ public class GraphUtility {
 
         while (secondGraphNodeIterator.hasNext()) {
             secondGraphNodeIterator.next();
-            secondGraphNode = (NodeInterface) secondGraphNodeIterator.getNode();
+            secondGraphNode = secondGraphNodeIterator.getNode();
             secondGraphNodeLabe =
                     secondGraphNode.getProperty(GraphProperties.LABEL);
             TypeValues typeNode = (TypeValues) secondGraphNode.getProperty(GraphProperties.TYPE);
@@ -556,7 +556,7 @@ public class GraphUtility {
             unionGraphNodeIterator = unionGraph.nodes();
             while (unionGraphNodeIterator.hasNext()) {
                 unionGraphNodeIterator.next();
-                unionGraphNode = (NodeInterface) unionGraphNodeIterator.getNode();
+                unionGraphNode = unionGraphNodeIterator.getNode();
 
                 Object unionGraphNodeLabel = unionGraphNode.getProperty(GraphProperties.LABEL);
                 TypeValues typeNode = (TypeValues) unionGraphNode.getProperty(GraphProperties.TYPE);
@@ -587,7 +587,7 @@ public class GraphUtility {
         while (secondGraphEdgeIterator.hasNext()) {
 
             secondGraphEdgeIterator.next();
-            secondGraphEdge = (EdgeInterface) secondGraphEdgeIterator.getEdge();
+            secondGraphEdge = secondGraphEdgeIterator.getEdge();
             secondGraphEdgeLabe =
                     secondGraphEdge.getProperty(GraphProperties.LABEL);
             TypeValues typeEdge = (TypeValues) secondGraphEdge.getProperty(GraphProperties.TYPE);
@@ -667,7 +667,7 @@ public class GraphUtility {
 
             while (unionGraphEdgeIterator.hasNext()) {
                 unionGraphEdgeIterator.next();
-                unionGraphEdge = (EdgeInterface) unionGraphEdgeIterator.getEdge();
+                unionGraphEdge = unionGraphEdgeIterator.getEdge();
 
                 Object unionGraphEdgeLabel = unionGraphEdge.getProperty(GraphProperties.LABEL);
                 TypeValues typeEdge = (TypeValues) unionGraphEdge.getProperty(GraphProperties.TYPE);
@@ -893,7 +893,7 @@ public class GraphUtility {
 
                         while (unionGraphNodeIterator.hasNext()) {
                             unionGraphNodeIterator.next();
-                            unionGraphNode = (NodeInterface) unionGraphNodeIterator.getNode();
+                            unionGraphNode = unionGraphNodeIterator.getNode();
                             vector = (Vector) unionGraphNode.getProperty(key);
                             if (vector == null) {
                                 continue;
@@ -912,7 +912,7 @@ public class GraphUtility {
 
                         while (unionGraphEdgeIterator.hasNext()) {
                             unionGraphEdgeIterator.next();
-                            unionGraphEdge = (EdgeInterface) unionGraphEdgeIterator.getEdge();
+                            unionGraphEdge = unionGraphEdgeIterator.getEdge();
                             vector = (Vector) unionGraphEdge.getProperty(key);
                             if (vector == null) {
                                 continue;
@@ -1023,7 +1023,7 @@ public class GraphUtility {
         EdgeInterface firstGraphEdge = null;
         while (firstGraphEdgesIterator.hasNext()) {
             firstGraphEdgesIterator.next();
-            firstGraphEdge = (EdgeInterface) firstGraphEdgesIterator.getEdge();
+            firstGraphEdge = firstGraphEdgesIterator.getEdge();
             // Edges are matched by LABEL alone. If graphA has several edges with one label, only
             // the last one seen is kept.
             edgeLabelCache.put(firstGraphEdge.getProperty(GraphProperties.LABEL), firstGraphEdge);
@@ -1044,7 +1044,7 @@ public class GraphUtility {
 
         while (secondGraphEdgeIterator.hasNext()) {
             secondGraphEdgeIterator.next();
-            secondGraphEdge = (EdgeInterface) secondGraphEdgeIterator.getEdge();
+            secondGraphEdge = secondGraphEdgeIterator.getEdge();
 
             labelSecondGraphEdge = secondGraphEdge.getProperty(GraphProperties.LABEL);
             firstGraphEdge = (EdgeInterface) edgeLabelCache.get(labelSecondGraphEdge);
@@ -1114,7 +1114,7 @@ public class GraphUtility {
         NodeInterface firstGraphNode = null;
         while (firstGraphNodesIterator.hasNext()) {
             firstGraphNodesIterator.next();
-            firstGraphNode = (NodeInterface) firstGraphNodesIterator.getNode();
+            firstGraphNode = firstGraphNodesIterator.getNode();
             // Nodes are matched by LABEL only; a later graphA node with the same label replaces an
             // earlier one.
             nodeLabelCache.put(firstGraphNode.getProperty(GraphProperties.LABEL),
@@ -1130,7 +1130,7 @@ public class GraphUtility {
 
         while (secondGraphNodeIterator.hasNext()) {
             secondGraphNodeIterator.next();
-            secondGraphNode = (NodeInterface) secondGraphNodeIterator.getNode();
+            secondGraphNode = secondGraphNodeIterator.getNode();
             labelSecondGraphNode = secondGraphNode.getProperty(GraphProperties.LABEL);
             firstGraphNode = (NodeInterface) nodeLabelCache.get(labelSecondGraphNode);
 
@@ -1160,7 +1160,7 @@ public class GraphUtility {
         // matched is copied once for each graph it occurs in, marked "first" or "second".
         while (edgeIterator.hasNext()) {
             edgeIterator.next();
-            edge = (EdgeInterface) edgeIterator.getEdge();
+            edge = edgeIterator.getEdge();
 
             if (isDirectedGraphs) {
                 sourceFromNode = ((DirectedEdgeInterface) edge).getFrom();
@@ -1194,7 +1194,7 @@ public class GraphUtility {
 
         while (edgeIterator.hasNext()) {
             edgeIterator.next();
-            edge = (EdgeInterface) edgeIterator.getEdge();
+            edge = edgeIterator.getEdge();
 
             if (isDirectedGraphs) {
                 sourceFromNode = ((DirectedEdgeInterface) edge).getFrom();
@@ -1266,7 +1266,7 @@ public class GraphUtility {
         NodeInterface symDiffGraphNode = null;
         while (symDiffGraphNodeIterator.hasNext()) {
             symDiffGraphNodeIterator.next();
-            symDiffGraphNode = (NodeInterface) symDiffGraphNodeIterator.getNode();
+            symDiffGraphNode = symDiffGraphNodeIterator.getNode();
             symDiffGraphNode.setProperty(GraphProperties.unionNode,
                     new String("first"));
             symDiffGraphNode.setProperty(GraphProperties.NODE_COLOR, Color.RED);
@@ -1278,7 +1278,7 @@ public class GraphUtility {
 
         while (symDiffGraphEdgeIterator.hasNext()) {
             symDiffGraphEdgeIterator.next();
-            symDiffGraphEdge = (EdgeInterface) symDiffGraphEdgeIterator.getEdge();
+            symDiffGraphEdge = symDiffGraphEdgeIterator.getEdge();
             symDiffGraphEdge.setProperty(GraphProperties.unionEdge,
                     new String("first"));
             symDiffGraphEdge.setProperty(GraphProperties.EDGE_COLOR, Color.RED);
@@ -1296,7 +1296,7 @@ public class GraphUtility {
         while (secondGraphEdgeIterator.hasNext()) {
 
             secondGraphEdgeIterator.next();
-            secondGraphEdge = (EdgeInterface) secondGraphEdgeIterator.getEdge();
+            secondGraphEdge = secondGraphEdgeIterator.getEdge();
             secondGraphEdgeLabel = secondGraphEdge.getProperty(GraphProperties.LABEL);
 
             if (relComplGraphEdgeMap.containsKey(secondGraphEdgeLabel)) {
@@ -1330,7 +1330,7 @@ public class GraphUtility {
 
         while (secondGraphNodeIterator.hasNext()) {
             secondGraphNodeIterator.next();
-            secondGraphNode = (NodeInterface) secondGraphNodeIterator.getNode();
+            secondGraphNode = secondGraphNodeIterator.getNode();
             secondGraphNodeLabel = secondGraphNode.getProperty(GraphProperties.LABEL);
 
             if (relComplGraphNodeMap.containsKey(secondGraphNodeLabel)) {
@@ -1441,7 +1441,7 @@ public class GraphUtility {
         String property = null;
         while (symDiffGraphNodeIterator.hasNext()) {
             symDiffGraphNodeIterator.next();
-            symDiffGraphNode = (NodeInterface) symDiffGraphNodeIterator.getNode();
+            symDiffGraphNode = symDiffGraphNodeIterator.getNode();
 
             //Only nodes that are not marked as dummy are compared
             property = (String) symDiffGraphNode.getProperty(GraphProperties.unionNode);
@@ -1458,7 +1458,7 @@ public class GraphUtility {
 
         while (symDiffGraphEdgeIterator.hasNext()) {
             symDiffGraphEdgeIterator.next();
-            symDiffGraphEdge = (EdgeInterface) symDiffGraphEdgeIterator.getEdge();
+            symDiffGraphEdge = symDiffGraphEdgeIterator.getEdge();
             // Edges are compared by label regardless of any marker.
             edgeLabelCache.add(symDiffGraphEdge.getProperty(GraphProperties.LABEL));
         }
@@ -1469,7 +1469,7 @@ public class GraphUtility {
 
         while (secondGraphNodeIterator.hasNext()) {
             secondGraphNodeIterator.next();
-            secondGraphNode = (NodeInterface) secondGraphNodeIterator.getNode();
+            secondGraphNode = secondGraphNodeIterator.getNode();
             secondGraphNodeLabel = secondGraphNode.getProperty(GraphProperties.LABEL);
 
             property = (String) secondGraphNode.getProperty(GraphProperties.unionNode);
@@ -1498,7 +1498,7 @@ public class GraphUtility {
 
         while (secondGraphEdgeIterator.hasNext()) {
             secondGraphEdgeIterator.next();
-            secondGraphEdge = (EdgeInterface) secondGraphEdgeIterator.getEdge();
+            secondGraphEdge = secondGraphEdgeIterator.getEdge();
             secondGraphEdgeLabel = secondGraphEdge.getProperty(GraphProperties.LABEL);
 
             if (edgeLabelCache.contains(secondGraphEdgeLabel)) {
@@ -1582,7 +1582,7 @@ public class GraphUtility {
                 NodeInterface n = null;
                 while (ni.hasNext()) {
                     ni.next();
-                    n = (NodeInterface) ni.getNode();
+                    n = ni.getNode();
 
                     key = new IndexKey(n, indexProperties);
 
@@ -1600,7 +1600,7 @@ public class GraphUtility {
                 EdgeInterface e = null;
                 while (ei.hasNext()) {
                     ei.next();
-                    e = (EdgeInterface) ei.getEdge();
+                    e = ei.getEdge();
 
                     key = new IndexKey(e, indexProperties);
 
