@@ -479,16 +479,16 @@ public class GraphUtility {
         //Iterate over second graph and search for same labled nodes
         NodeIterator secondGraphNodeIterator = graphB.nodes();
         NodeInterface secondGraphNode = null;
-        Object secondGraphNodeLabe = null;
+        Object secondGraphNodeLabel = null;
         NodeInterface unionGraphBothNode = null;
 
         while (secondGraphNodeIterator.hasNext()) {
             secondGraphNodeIterator.next();
             secondGraphNode = secondGraphNodeIterator.getNode();
-            secondGraphNodeLabe =
+            secondGraphNodeLabel =
                     secondGraphNode.getProperty(GraphProperties.LABEL);
             TypeValues typeNode = (TypeValues) secondGraphNode.getProperty(GraphProperties.TYPE);
-            String secondGraphNodeLabelType = secondGraphNodeLabe + typeNode.toString();
+            String secondGraphNodeLabelType = secondGraphNodeLabel + typeNode.toString();
 
             unionGraphBothNode = (NodeInterface) unionGraphNodeLabelCache.get(secondGraphNodeLabelType);
 
@@ -576,7 +576,7 @@ public class GraphUtility {
 
         EdgeIterator secondGraphEdgeIterator = graphB.edges();
         EdgeInterface secondGraphEdge = null;
-        Object secondGraphEdgeLabe = null;
+        Object secondGraphEdgeLabel = null;
         NodeInterface sourceFromNode = null;
         NodeInterface sourceToNode = null;
         NodeInterface targetFromNode = null;
@@ -588,10 +588,10 @@ public class GraphUtility {
 
             secondGraphEdgeIterator.next();
             secondGraphEdge = secondGraphEdgeIterator.getEdge();
-            secondGraphEdgeLabe =
+            secondGraphEdgeLabel =
                     secondGraphEdge.getProperty(GraphProperties.LABEL);
             TypeValues typeEdge = (TypeValues) secondGraphEdge.getProperty(GraphProperties.TYPE);
-            String secondGraphEdgeLabelType = secondGraphEdgeLabe + typeEdge.toString();
+            String secondGraphEdgeLabelType = secondGraphEdgeLabel + typeEdge.toString();
 
             unionGraphBothEdge = (EdgeInterface) unionGraphEdgeLabelCache.get(secondGraphEdgeLabelType);
             TypeValues typeEdge2 = null;
