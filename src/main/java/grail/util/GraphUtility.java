@@ -701,8 +701,8 @@ public class GraphUtility {
 
                 Object p1 = unionGraphBothNode.getProperty(p);
                 String vecString = p.toString() + " (vec)";
-                GraphProperties prope = getProperty(p, vecString, kind);
-                Vector vector = (Vector) unionGraphBothNode.getProperty(prope);
+                GraphProperties vecProperty = getProperty(p, vecString, kind);
+                Vector vector = (Vector) unionGraphBothNode.getProperty(vecProperty);
                 Vector v = new Vector();
                 // First-only element: the existing vector, or a new one seeded with the current
                 // value, then "0" for the absent second side. For example, value 4 gives [4, "0"].
@@ -736,8 +736,8 @@ public class GraphUtility {
                     v.add("0");
                 }
 
-                if (prope != null && v != null) {
-                    unionGraphBothNode.setProperty(prope, v);
+                if (vecProperty != null && v != null) {
+                    unionGraphBothNode.setProperty(vecProperty, v);
                 }
             }
 
@@ -760,8 +760,8 @@ public class GraphUtility {
                 Object p2 = unionGraphBothNode.getProperty(p);
 
                 String vecString = p.toString() + " (vec)";
-                GraphProperties prope = getProperty(p, vecString, kind);
-                Vector vector = (Vector) unionGraphBothNode.getProperty(prope);
+                GraphProperties vecProperty = getProperty(p, vecString, kind);
+                Vector vector = (Vector) unionGraphBothNode.getProperty(vecProperty);
                 Vector v = new Vector();
                 if (p1 != null && p2 != null) {
 
@@ -799,8 +799,8 @@ public class GraphUtility {
                     v.add("0");
                 }
 
-                if (prope != null && v != null) {
-                    unionGraphBothNode.setProperty(prope, v);
+                if (vecProperty != null && v != null) {
+                    unionGraphBothNode.setProperty(vecProperty, v);
                 }
             }
 
