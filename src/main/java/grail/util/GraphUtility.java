@@ -691,7 +691,7 @@ public class GraphUtility {
      * history is left-padded with max "0" entries before the value. max is expected from
      * getMaxArray, and kind selects which registered properties are handled.
      */
-    private static void addProperties(boolean first, Element unionGraphBothNode, int max, int kind) {
+    private static void addProperties(boolean first, Element unionGraphElement, int max, int kind) {
 
         Vector titles = getKeys(kind, false);
         for (int i = 0; i < titles.size(); i++) {
@@ -699,10 +699,10 @@ public class GraphUtility {
             GraphProperties p = (GraphProperties) titles.get(i);
             if (!p.toString().endsWith("(vec)")) {
 
-                Object p1 = unionGraphBothNode.getProperty(p);
+                Object p1 = unionGraphElement.getProperty(p);
                 String vecString = p.toString() + " (vec)";
                 GraphProperties vecProperty = getProperty(p, vecString, kind);
-                Vector vector = (Vector) unionGraphBothNode.getProperty(vecProperty);
+                Vector vector = (Vector) unionGraphElement.getProperty(vecProperty);
                 Vector v = new Vector();
                 // First-only element: the existing vector, or a new one seeded with the current
                 // value, then "0" for the absent second side. For example, value 4 gives [4, "0"].
@@ -737,7 +737,7 @@ public class GraphUtility {
                 }
 
                 if (vecProperty != null && v != null) {
-                    unionGraphBothNode.setProperty(vecProperty, v);
+                    unionGraphElement.setProperty(vecProperty, v);
                 }
             }
 
@@ -749,19 +749,19 @@ public class GraphUtility {
      * second graph's value in its "<name> (vec)" vector. A missing value on either side is written
      * as "0". For example, union value 3 and second value 5 give [3, 5].
      */
-    private static void mergeProperties(Element secondGraphNode, Element unionGraphBothNode, int kind) {
+    private static void mergeProperties(Element secondGraphElement, Element unionGraphBothElement, int kind) {
 
         Vector titles = getKeys(kind, false);
         for (int i = 0; i < titles.size(); i++) {
 
             GraphProperties p = (GraphProperties) titles.get(i);
             if (!p.toString().endsWith("(vec)")) {
-                Object p1 = secondGraphNode.getProperty(p);
-                Object p2 = unionGraphBothNode.getProperty(p);
+                Object p1 = secondGraphElement.getProperty(p);
+                Object p2 = unionGraphBothElement.getProperty(p);
 
                 String vecString = p.toString() + " (vec)";
                 GraphProperties vecProperty = getProperty(p, vecString, kind);
-                Vector vector = (Vector) unionGraphBothNode.getProperty(vecProperty);
+                Vector vector = (Vector) unionGraphBothElement.getProperty(vecProperty);
                 Vector v = new Vector();
                 if (p1 != null && p2 != null) {
 
@@ -800,7 +800,7 @@ public class GraphUtility {
                 }
 
                 if (vecProperty != null && v != null) {
-                    unionGraphBothNode.setProperty(vecProperty, v);
+                    unionGraphBothElement.setProperty(vecProperty, v);
                 }
             }
 
