@@ -451,8 +451,8 @@ public class GraphUtility {
             // type printing "X" give "aX". A missing label puts "null" into the key, and a missing
             // TYPE throws NullPointerException. When two elements share a key, the later one
             // replaces the earlier in the cache.
-            String secondGraphNodeLabelType = unionGraphNodeLabel + typeNode.toString();
-            unionGraphNodeLabelCache.put(secondGraphNodeLabelType, unionGraphNode);
+            String unionGraphNodeLabelType = unionGraphNodeLabel + typeNode.toString();
+            unionGraphNodeLabelCache.put(unionGraphNodeLabelType, unionGraphNode);
         }
 
         EdgeIterator unionGraphEdgeIterator = unionGraph.edges();
@@ -468,8 +468,8 @@ public class GraphUtility {
 
             String unionGraphEdgeLabel = (String) unionGraphEdge.getProperty(GraphProperties.LABEL);
             TypeValues typeEdge = (TypeValues) unionGraphEdge.getProperty(GraphProperties.TYPE);
-            String secondGraphEdgeLabelType = unionGraphEdgeLabel + typeEdge.toString();
-            unionGraphEdgeLabelCache.put(secondGraphEdgeLabelType, unionGraphEdge);
+            String unionGraphEdgeLabelType = unionGraphEdgeLabel + typeEdge.toString();
+            unionGraphEdgeLabelCache.put(unionGraphEdgeLabelType, unionGraphEdge);
         }
 
         // Measured before graphB is read, so it reflects only vectors the copied graphA nodes
@@ -560,10 +560,10 @@ public class GraphUtility {
 
                 Object unionGraphNodeLabel = unionGraphNode.getProperty(GraphProperties.LABEL);
                 TypeValues typeNode = (TypeValues) unionGraphNode.getProperty(GraphProperties.TYPE);
-                String secondGraphNodeLabelType = unionGraphNodeLabel + typeNode.toString();
+                String unionGraphNodeLabelType = unionGraphNodeLabel + typeNode.toString();
 
                 //Check if Node is already in merged graph
-                if (!unionGraphNodeFirstCache.contains(secondGraphNodeLabelType)) {
+                if (!unionGraphNodeFirstCache.contains(unionGraphNodeLabelType)) {
                     addProperties(true, unionGraphNode, maxArray, 67108864);
                 }
             }
@@ -671,9 +671,9 @@ public class GraphUtility {
 
                 Object unionGraphEdgeLabel = unionGraphEdge.getProperty(GraphProperties.LABEL);
                 TypeValues typeEdge = (TypeValues) unionGraphEdge.getProperty(GraphProperties.TYPE);
-                String secondGraphEdgeLabelType = unionGraphEdgeLabel + typeEdge.toString();
+                String unionGraphEdgeLabelType = unionGraphEdgeLabel + typeEdge.toString();
 
-                if (!unionGraphEdgeFirstCache.contains(secondGraphEdgeLabelType)) {
+                if (!unionGraphEdgeFirstCache.contains(unionGraphEdgeLabelType)) {
                     addProperties(true, unionGraphEdge, maxArray, 33554432);
                 }
             }
