@@ -1262,27 +1262,27 @@ public class GraphUtility {
         setLabel("Relative complement", relComplGraph, graphA, graphB);
 
         // Every copied element starts out marked first-only and colored red.
-        NodeIterator symDiffGraphNodeIterator = relComplGraph.nodes();
-        NodeInterface symDiffGraphNode = null;
-        while (symDiffGraphNodeIterator.hasNext()) {
-            symDiffGraphNodeIterator.next();
-            symDiffGraphNode = symDiffGraphNodeIterator.getNode();
-            symDiffGraphNode.setProperty(GraphProperties.unionNode,
+        NodeIterator relComplGraphNodeIterator = relComplGraph.nodes();
+        NodeInterface relComplGraphNode = null;
+        while (relComplGraphNodeIterator.hasNext()) {
+            relComplGraphNodeIterator.next();
+            relComplGraphNode = relComplGraphNodeIterator.getNode();
+            relComplGraphNode.setProperty(GraphProperties.unionNode,
                     new String("first"));
-            symDiffGraphNode.setProperty(GraphProperties.NODE_COLOR, Color.RED);
-            relComplGraphNodeMap.put(symDiffGraphNode.getProperty(GraphProperties.LABEL), symDiffGraphNode);
+            relComplGraphNode.setProperty(GraphProperties.NODE_COLOR, Color.RED);
+            relComplGraphNodeMap.put(relComplGraphNode.getProperty(GraphProperties.LABEL), relComplGraphNode);
         }
 
-        EdgeIterator symDiffGraphEdgeIterator = relComplGraph.edges();
-        EdgeInterface symDiffGraphEdge = null;
+        EdgeIterator relComplGraphEdgeIterator = relComplGraph.edges();
+        EdgeInterface relComplGraphEdge = null;
 
-        while (symDiffGraphEdgeIterator.hasNext()) {
-            symDiffGraphEdgeIterator.next();
-            symDiffGraphEdge = symDiffGraphEdgeIterator.getEdge();
-            symDiffGraphEdge.setProperty(GraphProperties.unionEdge,
+        while (relComplGraphEdgeIterator.hasNext()) {
+            relComplGraphEdgeIterator.next();
+            relComplGraphEdge = relComplGraphEdgeIterator.getEdge();
+            relComplGraphEdge.setProperty(GraphProperties.unionEdge,
                     new String("first"));
-            symDiffGraphEdge.setProperty(GraphProperties.EDGE_COLOR, Color.RED);
-            relComplGraphEdgeMap.put(symDiffGraphEdge.getProperty(GraphProperties.LABEL), symDiffGraphEdge);
+            relComplGraphEdge.setProperty(GraphProperties.EDGE_COLOR, Color.RED);
+            relComplGraphEdgeMap.put(relComplGraphEdge.getProperty(GraphProperties.LABEL), relComplGraphEdge);
         }
 
 
@@ -1291,7 +1291,7 @@ public class GraphUtility {
         EdgeIterator secondGraphEdgeIterator = graphB.edges();
         EdgeInterface secondGraphEdge = null;
         Object secondGraphEdgeLabel = null;
-        EdgeInterface symDiffGraphBothEdge = null;
+        EdgeInterface relComplGraphBothEdge = null;
 
         while (secondGraphEdgeIterator.hasNext()) {
 
@@ -1300,7 +1300,7 @@ public class GraphUtility {
             secondGraphEdgeLabel = secondGraphEdge.getProperty(GraphProperties.LABEL);
 
             if (relComplGraphEdgeMap.containsKey(secondGraphEdgeLabel)) {
-                symDiffGraphBothEdge = (EdgeInterface) relComplGraphEdgeMap.get(secondGraphEdgeLabel);
+                relComplGraphBothEdge = (EdgeInterface) relComplGraphEdgeMap.get(secondGraphEdgeLabel);
             } else {
                 continue;
             }
@@ -1308,17 +1308,17 @@ public class GraphUtility {
             //Remove edges that also occur in the second graph
             if (isDirectedGraphs) {
                 ((DirectedGraphInterface) relComplGraph).removeEdge(
-                        (DirectedEdgeInterface) symDiffGraphBothEdge);
+                        (DirectedEdgeInterface) relComplGraphBothEdge);
             } else {
                 ((UndirectedGraphInterface) relComplGraph).removeEdge(
-                        (UndirectedEdgeInterface) symDiffGraphBothEdge);
+                        (UndirectedEdgeInterface) relComplGraphBothEdge);
             }
         }
 
         NodeIterator secondGraphNodeIterator = graphB.nodes();
         NodeInterface secondGraphNode = null;
         Object secondGraphNodeLabel = null;
-        NodeInterface symDiffGraphBothNode = null;
+        NodeInterface relComplGraphBothNode = null;
 
 
         DirectedGraphInterface directedGraph = null;
@@ -1334,14 +1334,14 @@ public class GraphUtility {
             secondGraphNodeLabel = secondGraphNode.getProperty(GraphProperties.LABEL);
 
             if (relComplGraphNodeMap.containsKey(secondGraphNodeLabel)) {
-                symDiffGraphBothNode = (NodeInterface) relComplGraphNodeMap.get(secondGraphNodeLabel);
+                relComplGraphBothNode = (NodeInterface) relComplGraphNodeMap.get(secondGraphNodeLabel);
             } else {
                 continue;
             }
 
             if (isDirectedGraphs) {
                 directedGraph = ((DirectedGraphInterface) relComplGraph);
-                directedNode = (DirectedNodeInterface) symDiffGraphBothNode;
+                directedNode = (DirectedNodeInterface) relComplGraphBothNode;
                 inDegree = directedGraph.inDegree(directedNode);
                 outDegree = directedGraph.outDegree(directedNode);
                 // A shared node is removed only when no remaining edge touches it. Otherwise it
@@ -1350,19 +1350,19 @@ public class GraphUtility {
                 if (inDegree == 0 && outDegree == 0) {
                     directedGraph.removeNode(directedNode);
                 } else {
-                    symDiffGraphBothNode.setProperty(GraphProperties.unionNode, new String("dummy"));
-                    symDiffGraphBothNode.setProperty(GraphProperties.NODE_COLOR, Color.LIGHT_GRAY);
+                    relComplGraphBothNode.setProperty(GraphProperties.unionNode, new String("dummy"));
+                    relComplGraphBothNode.setProperty(GraphProperties.NODE_COLOR, Color.LIGHT_GRAY);
                 }
             } else {
                 undirectedGraph = (UndirectedGraphInterface) relComplGraph;
                 // As in the directed branch, a shared node is removed when no remaining edge
                 // touches it.
-                edgeCount = undirectedGraph.degree((UndirectedNodeInterface) symDiffGraphBothNode);
+                edgeCount = undirectedGraph.degree((UndirectedNodeInterface) relComplGraphBothNode);
                 if (edgeCount == 0) {
-                    undirectedGraph.removeNode((UndirectedNodeInterface) symDiffGraphBothNode);
+                    undirectedGraph.removeNode((UndirectedNodeInterface) relComplGraphBothNode);
                 } else {
-                    symDiffGraphBothNode.setProperty(GraphProperties.unionNode, new String("dummy"));
-                    symDiffGraphBothNode.setProperty(GraphProperties.NODE_COLOR, Color.LIGHT_GRAY);
+                    relComplGraphBothNode.setProperty(GraphProperties.unionNode, new String("dummy"));
+                    relComplGraphBothNode.setProperty(GraphProperties.NODE_COLOR, Color.LIGHT_GRAY);
                 }
             }
         }
