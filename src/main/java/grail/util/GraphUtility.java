@@ -1436,31 +1436,31 @@ public class GraphUtility {
         Collection nodeLabelCache = new HashSet();
         Collection edgeLabelCache = new HashSet();
 
-        NodeIterator symDiffGraphNodeIterator = graphA.nodes();
-        NodeInterface symDiffGraphNode = null;
+        NodeIterator firstGraphNodeIterator = graphA.nodes();
+        NodeInterface firstGraphNode = null;
         String property = null;
-        while (symDiffGraphNodeIterator.hasNext()) {
-            symDiffGraphNodeIterator.next();
-            symDiffGraphNode = symDiffGraphNodeIterator.getNode();
+        while (firstGraphNodeIterator.hasNext()) {
+            firstGraphNodeIterator.next();
+            firstGraphNode = firstGraphNodeIterator.getNode();
 
             //Only nodes that are not marked as dummy are compared
-            property = (String) symDiffGraphNode.getProperty(GraphProperties.unionNode);
+            property = (String) firstGraphNode.getProperty(GraphProperties.unionNode);
             if (property != null && property.equalsIgnoreCase("dummy")) {
                 continue;
             }
             // Labels go into a set, so duplicate labels collapse to one entry; each matching label
             // found in graphB removes it.
-            nodeLabelCache.add(symDiffGraphNode.getProperty(GraphProperties.LABEL));
+            nodeLabelCache.add(firstGraphNode.getProperty(GraphProperties.LABEL));
         }
 
-        EdgeIterator symDiffGraphEdgeIterator = graphA.edges();
-        EdgeInterface symDiffGraphEdge = null;
+        EdgeIterator firstGraphEdgeIterator = graphA.edges();
+        EdgeInterface firstGraphEdge = null;
 
-        while (symDiffGraphEdgeIterator.hasNext()) {
-            symDiffGraphEdgeIterator.next();
-            symDiffGraphEdge = symDiffGraphEdgeIterator.getEdge();
+        while (firstGraphEdgeIterator.hasNext()) {
+            firstGraphEdgeIterator.next();
+            firstGraphEdge = firstGraphEdgeIterator.getEdge();
             // Edges are compared by label regardless of any marker.
-            edgeLabelCache.add(symDiffGraphEdge.getProperty(GraphProperties.LABEL));
+            edgeLabelCache.add(firstGraphEdge.getProperty(GraphProperties.LABEL));
         }
 
         NodeIterator secondGraphNodeIterator = graphB.nodes();
