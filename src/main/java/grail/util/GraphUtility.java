@@ -1526,13 +1526,13 @@ public class GraphUtility {
      * Sets the values for the LABEL and TYPE properties.
      *
      * @param label is the name of the operation that created the new graph
-     * @param unionGraph is the graph for which the properties shall be
+     * @param resultGraph is the graph for which the properties shall be
      * changed
      * @param graphA is one of the two graphs used for computing the new graph
      * @param graphB is the other graph used for computing the newgraph
      */
     private static final void setLabel(String label,
-            GraphInterface unionGraph, GraphInterface graphA,
+            GraphInterface resultGraph, GraphInterface graphA,
             GraphInterface graphB) {
 
         String labelA = (String) graphA.getProperty(GraphProperties.LABEL);
@@ -1549,11 +1549,11 @@ public class GraphUtility {
             labelB = "Graph B";
         }
 
-        unionGraph.setProperty(GraphProperties.LABEL,
+        resultGraph.setProperty(GraphProperties.LABEL,
                 label + " of " + labelA + " and " + labelB);
 
         // TYPE is always set to NO_GRAPH_TYPE, replacing any type copied from the inputs.
-        unionGraph.setProperty(GraphProperties.TYPE, TypeValues.NO_GRAPH_TYPE);
+        resultGraph.setProperty(GraphProperties.TYPE, TypeValues.NO_GRAPH_TYPE);
     }
 
     /**
