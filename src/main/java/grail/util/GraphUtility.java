@@ -1016,7 +1016,7 @@ public class GraphUtility {
 
         // Maps graphB node objects to their intersection copies, so a node shared by several
         // matching edges is copied only once.
-        Map sourceNodeCopyList = new HashMap();
+        Map sourceNodeCopyMap = new HashMap();
 
         EdgeIterator firstGraphEdgesIterator = graphA.edges();
 
@@ -1064,19 +1064,19 @@ public class GraphUtility {
                     firstToNode = ((UndirectedEdgeInterface) firstGraphEdge).getSecondNode();
                 }
 
-                targetFromNode = (NodeInterface) sourceNodeCopyList.get(sourceFromNode);
+                targetFromNode = (NodeInterface) sourceNodeCopyMap.get(sourceFromNode);
                 if (targetFromNode == null) {
                     // The node is copied from graphB's endpoint; the properties of graphA's
                     // corresponding endpoint only fill what graphB's node lacks.
                     targetFromNode = GraphUtility.copyNodeToGraph(sourceFromNode, intersectionGraph, false);
                     mergeElementProperties(firstFromNode, targetFromNode);
-                    sourceNodeCopyList.put(sourceFromNode, targetFromNode);
+                    sourceNodeCopyMap.put(sourceFromNode, targetFromNode);
                 }
-                targetToNode = (NodeInterface) sourceNodeCopyList.get(sourceToNode);
+                targetToNode = (NodeInterface) sourceNodeCopyMap.get(sourceToNode);
                 if (targetToNode == null) {
                     targetToNode = GraphUtility.copyNodeToGraph(sourceToNode, intersectionGraph, false);
                     mergeElementProperties(firstToNode, targetToNode);
-                    sourceNodeCopyList.put(sourceToNode, targetToNode);
+                    sourceNodeCopyMap.put(sourceToNode, targetToNode);
                 }
 
                 intersectionEdge = GraphUtility.copyEdgeToGraph(secondGraphEdge,
