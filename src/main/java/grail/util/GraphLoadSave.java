@@ -43,14 +43,12 @@ public class GraphLoadSave {
 
     //set the file extension in order to be able to distinguish the file types
     if (file!=null) {
-      String fileExt=null;
       // The extension is taken after the last dot and capped at three characters: "a.b.gml" gives
       // "gml", "x.xwgz" gives "xwg". With no dot, lastPos is -1, so "graph" gives "gra". When the
       // chooser was used instead, getFile has already set the full suffix.
       int lastPos=file.lastIndexOf(".");
       //Currently assumes that only one dot is in the filename
-      fileExt=file.substring(lastPos+1, Math.min(lastPos+4, file.length()));
-      fileExtension = fileExt;
+      fileExtension=file.substring(lastPos+1, Math.min(lastPos+4, file.length()));
       System.err.println("file ext: "+fileExtension);
     }
 
