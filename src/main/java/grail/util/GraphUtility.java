@@ -318,7 +318,7 @@ public class GraphUtility {
 
         while (ni.hasNext()) {
             ni.next();
-            sourceNode = (NodeInterface) ni.getNode();
+            sourceNode = ni.getNode();
 
             targetNode = GraphUtility.copyNodeToGraph(sourceNode, targetGraph, isCopyKey);
             // A failed node copy is still recorded as null. Edges at that node then fail in
@@ -341,7 +341,7 @@ public class GraphUtility {
 
         while (ei.hasNext()) {
             ei.next();
-            sourceEdge = (EdgeInterface) ei.getEdge();
+            sourceEdge = ei.getEdge();
 
             if (isDirected) {
                 sourceFirstNode = ((DirectedEdgeInterface) sourceEdge).getFrom();
@@ -432,7 +432,7 @@ public class GraphUtility {
         String property = null;
         while (unionGraphNodeIterator.hasNext()) {
             unionGraphNodeIterator.next();
-            unionGraphNode = (NodeInterface) unionGraphNodeIterator.getNode();
+            unionGraphNode = unionGraphNodeIterator.getNode();
 
 
             //Set Property which graph this node comes from
@@ -451,8 +451,8 @@ public class GraphUtility {
             // type printing "X" give "aX". A missing label puts "null" into the key, and a missing
             // TYPE throws NullPointerException. When two elements share a key, the later one
             // replaces the earlier in the cache.
-            String secondGraphNodeLabelType = unionGraphNodeLabel + typeNode.toString();
-            unionGraphNodeLabelCache.put(secondGraphNodeLabelType, unionGraphNode);
+            String unionGraphNodeLabelType = unionGraphNodeLabel + typeNode.toString();
+            unionGraphNodeLabelCache.put(unionGraphNodeLabelType, unionGraphNode);
         }
 
         EdgeIterator unionGraphEdgeIterator = unionGraph.edges();
@@ -460,7 +460,7 @@ public class GraphUtility {
 
         while (unionGraphEdgeIterator.hasNext()) {
             unionGraphEdgeIterator.next();
-            unionGraphEdge = (EdgeInterface) unionGraphEdgeIterator.getEdge();
+            unionGraphEdge = unionGraphEdgeIterator.getEdge();
             unionGraphEdge.setProperty(GraphProperties.unionEdge, new String("first"));
             // Edge colors encode origin: red for first-only, green for both, blue for second-only.
             unionGraphEdge.setProperty(GraphProperties.EDGE_COLOR, Color.RED);
@@ -468,8 +468,8 @@ public class GraphUtility {
 
             String unionGraphEdgeLabel = (String) unionGraphEdge.getProperty(GraphProperties.LABEL);
             TypeValues typeEdge = (TypeValues) unionGraphEdge.getProperty(GraphProperties.TYPE);
-            String secondGraphEdgeLabelType = unionGraphEdgeLabel + typeEdge.toString();
-            unionGraphEdgeLabelCache.put(secondGraphEdgeLabelType, unionGraphEdge);
+            String unionGraphEdgeLabelType = unionGraphEdgeLabel + typeEdge.toString();
+            unionGraphEdgeLabelCache.put(unionGraphEdgeLabelType, unionGraphEdge);
         }
 
         // Measured before graphB is read, so it reflects only vectors the copied graphA nodes
@@ -479,16 +479,16 @@ public class GraphUtility {
         //Iterate over second graph and search for same labled nodes
         NodeIterator secondGraphNodeIterator = graphB.nodes();
         NodeInterface secondGraphNode = null;
-        Object secondGraphNodeLabe = null;
+        Object secondGraphNodeLabel = null;
         NodeInterface unionGraphBothNode = null;
 
         while (secondGraphNodeIterator.hasNext()) {
             secondGraphNodeIterator.next();
-            secondGraphNode = (NodeInterface) secondGraphNodeIterator.getNode();
-            secondGraphNodeLabe =
+            secondGraphNode = secondGraphNodeIterator.getNode();
+            secondGraphNodeLabel =
                     secondGraphNode.getProperty(GraphProperties.LABEL);
             TypeValues typeNode = (TypeValues) secondGraphNode.getProperty(GraphProperties.TYPE);
-            String secondGraphNodeLabelType = secondGraphNodeLabe + typeNode.toString();
+            String secondGraphNodeLabelType = secondGraphNodeLabel + typeNode.toString();
 
             unionGraphBothNode = (NodeInterface) unionGraphNodeLabelCache.get(secondGraphNodeLabelType);
 
@@ -556,14 +556,14 @@ public class GraphUtility {
             unionGraphNodeIterator = unionGraph.nodes();
             while (unionGraphNodeIterator.hasNext()) {
                 unionGraphNodeIterator.next();
-                unionGraphNode = (NodeInterface) unionGraphNodeIterator.getNode();
+                unionGraphNode = unionGraphNodeIterator.getNode();
 
                 Object unionGraphNodeLabel = unionGraphNode.getProperty(GraphProperties.LABEL);
                 TypeValues typeNode = (TypeValues) unionGraphNode.getProperty(GraphProperties.TYPE);
-                String secondGraphNodeLabelType = unionGraphNodeLabel + typeNode.toString();
+                String unionGraphNodeLabelType = unionGraphNodeLabel + typeNode.toString();
 
                 //Check if Node is already in merged graph
-                if (!unionGraphNodeFirstCache.contains(secondGraphNodeLabelType)) {
+                if (!unionGraphNodeFirstCache.contains(unionGraphNodeLabelType)) {
                     addProperties(true, unionGraphNode, maxArray, 67108864);
                 }
             }
@@ -576,7 +576,7 @@ public class GraphUtility {
 
         EdgeIterator secondGraphEdgeIterator = graphB.edges();
         EdgeInterface secondGraphEdge = null;
-        Object secondGraphEdgeLabe = null;
+        Object secondGraphEdgeLabel = null;
         NodeInterface sourceFromNode = null;
         NodeInterface sourceToNode = null;
         NodeInterface targetFromNode = null;
@@ -587,11 +587,11 @@ public class GraphUtility {
         while (secondGraphEdgeIterator.hasNext()) {
 
             secondGraphEdgeIterator.next();
-            secondGraphEdge = (EdgeInterface) secondGraphEdgeIterator.getEdge();
-            secondGraphEdgeLabe =
+            secondGraphEdge = secondGraphEdgeIterator.getEdge();
+            secondGraphEdgeLabel =
                     secondGraphEdge.getProperty(GraphProperties.LABEL);
             TypeValues typeEdge = (TypeValues) secondGraphEdge.getProperty(GraphProperties.TYPE);
-            String secondGraphEdgeLabelType = secondGraphEdgeLabe + typeEdge.toString();
+            String secondGraphEdgeLabelType = secondGraphEdgeLabel + typeEdge.toString();
 
             unionGraphBothEdge = (EdgeInterface) unionGraphEdgeLabelCache.get(secondGraphEdgeLabelType);
             TypeValues typeEdge2 = null;
@@ -667,13 +667,13 @@ public class GraphUtility {
 
             while (unionGraphEdgeIterator.hasNext()) {
                 unionGraphEdgeIterator.next();
-                unionGraphEdge = (EdgeInterface) unionGraphEdgeIterator.getEdge();
+                unionGraphEdge = unionGraphEdgeIterator.getEdge();
 
                 Object unionGraphEdgeLabel = unionGraphEdge.getProperty(GraphProperties.LABEL);
                 TypeValues typeEdge = (TypeValues) unionGraphEdge.getProperty(GraphProperties.TYPE);
-                String secondGraphEdgeLabelType = unionGraphEdgeLabel + typeEdge.toString();
+                String unionGraphEdgeLabelType = unionGraphEdgeLabel + typeEdge.toString();
 
-                if (!unionGraphEdgeFirstCache.contains(secondGraphEdgeLabelType)) {
+                if (!unionGraphEdgeFirstCache.contains(unionGraphEdgeLabelType)) {
                     addProperties(true, unionGraphEdge, maxArray, 33554432);
                 }
             }
@@ -691,7 +691,7 @@ public class GraphUtility {
      * history is left-padded with max "0" entries before the value. max is expected from
      * getMaxArray, and kind selects which registered properties are handled.
      */
-    private static void addProperties(boolean first, Element unionGraphBothNode, int max, int kind) {
+    private static void addProperties(boolean first, Element unionGraphElement, int max, int kind) {
 
         Vector titles = getKeys(kind, false);
         for (int i = 0; i < titles.size(); i++) {
@@ -699,10 +699,10 @@ public class GraphUtility {
             GraphProperties p = (GraphProperties) titles.get(i);
             if (!p.toString().endsWith("(vec)")) {
 
-                Object p1 = unionGraphBothNode.getProperty(p);
+                Object p1 = unionGraphElement.getProperty(p);
                 String vecString = p.toString() + " (vec)";
-                GraphProperties prope = getProperty(p, vecString, kind);
-                Vector vector = (Vector) unionGraphBothNode.getProperty(prope);
+                GraphProperties vecProperty = getProperty(p, vecString, kind);
+                Vector vector = (Vector) unionGraphElement.getProperty(vecProperty);
                 Vector v = new Vector();
                 // First-only element: the existing vector, or a new one seeded with the current
                 // value, then "0" for the absent second side. For example, value 4 gives [4, "0"].
@@ -736,8 +736,8 @@ public class GraphUtility {
                     v.add("0");
                 }
 
-                if (prope != null && v != null) {
-                    unionGraphBothNode.setProperty(prope, v);
+                if (vecProperty != null && v != null) {
+                    unionGraphElement.setProperty(vecProperty, v);
                 }
             }
 
@@ -749,19 +749,19 @@ public class GraphUtility {
      * second graph's value in its "<name> (vec)" vector. A missing value on either side is written
      * as "0". For example, union value 3 and second value 5 give [3, 5].
      */
-    private static void mergeProperties(Element secondGraphNode, Element unionGraphBothNode, int kind) {
+    private static void mergeProperties(Element secondGraphElement, Element unionGraphBothElement, int kind) {
 
         Vector titles = getKeys(kind, false);
         for (int i = 0; i < titles.size(); i++) {
 
             GraphProperties p = (GraphProperties) titles.get(i);
             if (!p.toString().endsWith("(vec)")) {
-                Object p1 = secondGraphNode.getProperty(p);
-                Object p2 = unionGraphBothNode.getProperty(p);
+                Object p1 = secondGraphElement.getProperty(p);
+                Object p2 = unionGraphBothElement.getProperty(p);
 
                 String vecString = p.toString() + " (vec)";
-                GraphProperties prope = getProperty(p, vecString, kind);
-                Vector vector = (Vector) unionGraphBothNode.getProperty(prope);
+                GraphProperties vecProperty = getProperty(p, vecString, kind);
+                Vector vector = (Vector) unionGraphBothElement.getProperty(vecProperty);
                 Vector v = new Vector();
                 if (p1 != null && p2 != null) {
 
@@ -799,8 +799,8 @@ public class GraphUtility {
                     v.add("0");
                 }
 
-                if (prope != null && v != null) {
-                    unionGraphBothNode.setProperty(prope, v);
+                if (vecProperty != null && v != null) {
+                    unionGraphBothElement.setProperty(vecProperty, v);
                 }
             }
 
@@ -893,7 +893,7 @@ public class GraphUtility {
 
                         while (unionGraphNodeIterator.hasNext()) {
                             unionGraphNodeIterator.next();
-                            unionGraphNode = (NodeInterface) unionGraphNodeIterator.getNode();
+                            unionGraphNode = unionGraphNodeIterator.getNode();
                             vector = (Vector) unionGraphNode.getProperty(key);
                             if (vector == null) {
                                 continue;
@@ -912,7 +912,7 @@ public class GraphUtility {
 
                         while (unionGraphEdgeIterator.hasNext()) {
                             unionGraphEdgeIterator.next();
-                            unionGraphEdge = (EdgeInterface) unionGraphEdgeIterator.getEdge();
+                            unionGraphEdge = unionGraphEdgeIterator.getEdge();
                             vector = (Vector) unionGraphEdge.getProperty(key);
                             if (vector == null) {
                                 continue;
@@ -1016,14 +1016,14 @@ public class GraphUtility {
 
         // Maps graphB node objects to their intersection copies, so a node shared by several
         // matching edges is copied only once.
-        Map sourceNodeCopyList = new HashMap();
+        Map sourceNodeCopyMap = new HashMap();
 
         EdgeIterator firstGraphEdgesIterator = graphA.edges();
 
         EdgeInterface firstGraphEdge = null;
         while (firstGraphEdgesIterator.hasNext()) {
             firstGraphEdgesIterator.next();
-            firstGraphEdge = (EdgeInterface) firstGraphEdgesIterator.getEdge();
+            firstGraphEdge = firstGraphEdgesIterator.getEdge();
             // Edges are matched by LABEL alone. If graphA has several edges with one label, only
             // the last one seen is kept.
             edgeLabelCache.put(firstGraphEdge.getProperty(GraphProperties.LABEL), firstGraphEdge);
@@ -1044,7 +1044,7 @@ public class GraphUtility {
 
         while (secondGraphEdgeIterator.hasNext()) {
             secondGraphEdgeIterator.next();
-            secondGraphEdge = (EdgeInterface) secondGraphEdgeIterator.getEdge();
+            secondGraphEdge = secondGraphEdgeIterator.getEdge();
 
             labelSecondGraphEdge = secondGraphEdge.getProperty(GraphProperties.LABEL);
             firstGraphEdge = (EdgeInterface) edgeLabelCache.get(labelSecondGraphEdge);
@@ -1064,19 +1064,19 @@ public class GraphUtility {
                     firstToNode = ((UndirectedEdgeInterface) firstGraphEdge).getSecondNode();
                 }
 
-                targetFromNode = (NodeInterface) sourceNodeCopyList.get(sourceFromNode);
+                targetFromNode = (NodeInterface) sourceNodeCopyMap.get(sourceFromNode);
                 if (targetFromNode == null) {
                     // The node is copied from graphB's endpoint; the properties of graphA's
                     // corresponding endpoint only fill what graphB's node lacks.
                     targetFromNode = GraphUtility.copyNodeToGraph(sourceFromNode, intersectionGraph, false);
                     mergeElementProperties(firstFromNode, targetFromNode);
-                    sourceNodeCopyList.put(sourceFromNode, targetFromNode);
+                    sourceNodeCopyMap.put(sourceFromNode, targetFromNode);
                 }
-                targetToNode = (NodeInterface) sourceNodeCopyList.get(sourceToNode);
+                targetToNode = (NodeInterface) sourceNodeCopyMap.get(sourceToNode);
                 if (targetToNode == null) {
                     targetToNode = GraphUtility.copyNodeToGraph(sourceToNode, intersectionGraph, false);
                     mergeElementProperties(firstToNode, targetToNode);
-                    sourceNodeCopyList.put(sourceToNode, targetToNode);
+                    sourceNodeCopyMap.put(sourceToNode, targetToNode);
                 }
 
                 intersectionEdge = GraphUtility.copyEdgeToGraph(secondGraphEdge,
@@ -1114,7 +1114,7 @@ public class GraphUtility {
         NodeInterface firstGraphNode = null;
         while (firstGraphNodesIterator.hasNext()) {
             firstGraphNodesIterator.next();
-            firstGraphNode = (NodeInterface) firstGraphNodesIterator.getNode();
+            firstGraphNode = firstGraphNodesIterator.getNode();
             // Nodes are matched by LABEL only; a later graphA node with the same label replaces an
             // earlier one.
             nodeLabelCache.put(firstGraphNode.getProperty(GraphProperties.LABEL),
@@ -1130,7 +1130,7 @@ public class GraphUtility {
 
         while (secondGraphNodeIterator.hasNext()) {
             secondGraphNodeIterator.next();
-            secondGraphNode = (NodeInterface) secondGraphNodeIterator.getNode();
+            secondGraphNode = secondGraphNodeIterator.getNode();
             labelSecondGraphNode = secondGraphNode.getProperty(GraphProperties.LABEL);
             firstGraphNode = (NodeInterface) nodeLabelCache.get(labelSecondGraphNode);
 
@@ -1160,7 +1160,7 @@ public class GraphUtility {
         // matched is copied once for each graph it occurs in, marked "first" or "second".
         while (edgeIterator.hasNext()) {
             edgeIterator.next();
-            edge = (EdgeInterface) edgeIterator.getEdge();
+            edge = edgeIterator.getEdge();
 
             if (isDirectedGraphs) {
                 sourceFromNode = ((DirectedEdgeInterface) edge).getFrom();
@@ -1194,7 +1194,7 @@ public class GraphUtility {
 
         while (edgeIterator.hasNext()) {
             edgeIterator.next();
-            edge = (EdgeInterface) edgeIterator.getEdge();
+            edge = edgeIterator.getEdge();
 
             if (isDirectedGraphs) {
                 sourceFromNode = ((DirectedEdgeInterface) edge).getFrom();
@@ -1262,27 +1262,27 @@ public class GraphUtility {
         setLabel("Relative complement", relComplGraph, graphA, graphB);
 
         // Every copied element starts out marked first-only and colored red.
-        NodeIterator symDiffGraphNodeIterator = relComplGraph.nodes();
-        NodeInterface symDiffGraphNode = null;
-        while (symDiffGraphNodeIterator.hasNext()) {
-            symDiffGraphNodeIterator.next();
-            symDiffGraphNode = (NodeInterface) symDiffGraphNodeIterator.getNode();
-            symDiffGraphNode.setProperty(GraphProperties.unionNode,
+        NodeIterator relComplGraphNodeIterator = relComplGraph.nodes();
+        NodeInterface relComplGraphNode = null;
+        while (relComplGraphNodeIterator.hasNext()) {
+            relComplGraphNodeIterator.next();
+            relComplGraphNode = relComplGraphNodeIterator.getNode();
+            relComplGraphNode.setProperty(GraphProperties.unionNode,
                     new String("first"));
-            symDiffGraphNode.setProperty(GraphProperties.NODE_COLOR, Color.RED);
-            relComplGraphNodeMap.put(symDiffGraphNode.getProperty(GraphProperties.LABEL), symDiffGraphNode);
+            relComplGraphNode.setProperty(GraphProperties.NODE_COLOR, Color.RED);
+            relComplGraphNodeMap.put(relComplGraphNode.getProperty(GraphProperties.LABEL), relComplGraphNode);
         }
 
-        EdgeIterator symDiffGraphEdgeIterator = relComplGraph.edges();
-        EdgeInterface symDiffGraphEdge = null;
+        EdgeIterator relComplGraphEdgeIterator = relComplGraph.edges();
+        EdgeInterface relComplGraphEdge = null;
 
-        while (symDiffGraphEdgeIterator.hasNext()) {
-            symDiffGraphEdgeIterator.next();
-            symDiffGraphEdge = (EdgeInterface) symDiffGraphEdgeIterator.getEdge();
-            symDiffGraphEdge.setProperty(GraphProperties.unionEdge,
+        while (relComplGraphEdgeIterator.hasNext()) {
+            relComplGraphEdgeIterator.next();
+            relComplGraphEdge = relComplGraphEdgeIterator.getEdge();
+            relComplGraphEdge.setProperty(GraphProperties.unionEdge,
                     new String("first"));
-            symDiffGraphEdge.setProperty(GraphProperties.EDGE_COLOR, Color.RED);
-            relComplGraphEdgeMap.put(symDiffGraphEdge.getProperty(GraphProperties.LABEL), symDiffGraphEdge);
+            relComplGraphEdge.setProperty(GraphProperties.EDGE_COLOR, Color.RED);
+            relComplGraphEdgeMap.put(relComplGraphEdge.getProperty(GraphProperties.LABEL), relComplGraphEdge);
         }
 
 
@@ -1291,16 +1291,16 @@ public class GraphUtility {
         EdgeIterator secondGraphEdgeIterator = graphB.edges();
         EdgeInterface secondGraphEdge = null;
         Object secondGraphEdgeLabel = null;
-        EdgeInterface symDiffGraphBothEdge = null;
+        EdgeInterface relComplGraphBothEdge = null;
 
         while (secondGraphEdgeIterator.hasNext()) {
 
             secondGraphEdgeIterator.next();
-            secondGraphEdge = (EdgeInterface) secondGraphEdgeIterator.getEdge();
+            secondGraphEdge = secondGraphEdgeIterator.getEdge();
             secondGraphEdgeLabel = secondGraphEdge.getProperty(GraphProperties.LABEL);
 
             if (relComplGraphEdgeMap.containsKey(secondGraphEdgeLabel)) {
-                symDiffGraphBothEdge = (EdgeInterface) relComplGraphEdgeMap.get(secondGraphEdgeLabel);
+                relComplGraphBothEdge = (EdgeInterface) relComplGraphEdgeMap.get(secondGraphEdgeLabel);
             } else {
                 continue;
             }
@@ -1308,17 +1308,17 @@ public class GraphUtility {
             //Remove edges that also occur in the second graph
             if (isDirectedGraphs) {
                 ((DirectedGraphInterface) relComplGraph).removeEdge(
-                        (DirectedEdgeInterface) symDiffGraphBothEdge);
+                        (DirectedEdgeInterface) relComplGraphBothEdge);
             } else {
                 ((UndirectedGraphInterface) relComplGraph).removeEdge(
-                        (UndirectedEdgeInterface) symDiffGraphBothEdge);
+                        (UndirectedEdgeInterface) relComplGraphBothEdge);
             }
         }
 
         NodeIterator secondGraphNodeIterator = graphB.nodes();
         NodeInterface secondGraphNode = null;
         Object secondGraphNodeLabel = null;
-        NodeInterface symDiffGraphBothNode = null;
+        NodeInterface relComplGraphBothNode = null;
 
 
         DirectedGraphInterface directedGraph = null;
@@ -1330,18 +1330,18 @@ public class GraphUtility {
 
         while (secondGraphNodeIterator.hasNext()) {
             secondGraphNodeIterator.next();
-            secondGraphNode = (NodeInterface) secondGraphNodeIterator.getNode();
+            secondGraphNode = secondGraphNodeIterator.getNode();
             secondGraphNodeLabel = secondGraphNode.getProperty(GraphProperties.LABEL);
 
             if (relComplGraphNodeMap.containsKey(secondGraphNodeLabel)) {
-                symDiffGraphBothNode = (NodeInterface) relComplGraphNodeMap.get(secondGraphNodeLabel);
+                relComplGraphBothNode = (NodeInterface) relComplGraphNodeMap.get(secondGraphNodeLabel);
             } else {
                 continue;
             }
 
             if (isDirectedGraphs) {
                 directedGraph = ((DirectedGraphInterface) relComplGraph);
-                directedNode = (DirectedNodeInterface) symDiffGraphBothNode;
+                directedNode = (DirectedNodeInterface) relComplGraphBothNode;
                 inDegree = directedGraph.inDegree(directedNode);
                 outDegree = directedGraph.outDegree(directedNode);
                 // A shared node is removed only when no remaining edge touches it. Otherwise it
@@ -1350,19 +1350,19 @@ public class GraphUtility {
                 if (inDegree == 0 && outDegree == 0) {
                     directedGraph.removeNode(directedNode);
                 } else {
-                    symDiffGraphBothNode.setProperty(GraphProperties.unionNode, new String("dummy"));
-                    symDiffGraphBothNode.setProperty(GraphProperties.NODE_COLOR, Color.LIGHT_GRAY);
+                    relComplGraphBothNode.setProperty(GraphProperties.unionNode, new String("dummy"));
+                    relComplGraphBothNode.setProperty(GraphProperties.NODE_COLOR, Color.LIGHT_GRAY);
                 }
             } else {
                 undirectedGraph = (UndirectedGraphInterface) relComplGraph;
                 // As in the directed branch, a shared node is removed when no remaining edge
                 // touches it.
-                edgeCount = undirectedGraph.degree((UndirectedNodeInterface) symDiffGraphBothNode);
+                edgeCount = undirectedGraph.degree((UndirectedNodeInterface) relComplGraphBothNode);
                 if (edgeCount == 0) {
-                    undirectedGraph.removeNode((UndirectedNodeInterface) symDiffGraphBothNode);
+                    undirectedGraph.removeNode((UndirectedNodeInterface) relComplGraphBothNode);
                 } else {
-                    symDiffGraphBothNode.setProperty(GraphProperties.unionNode, new String("dummy"));
-                    symDiffGraphBothNode.setProperty(GraphProperties.NODE_COLOR, Color.LIGHT_GRAY);
+                    relComplGraphBothNode.setProperty(GraphProperties.unionNode, new String("dummy"));
+                    relComplGraphBothNode.setProperty(GraphProperties.NODE_COLOR, Color.LIGHT_GRAY);
                 }
             }
         }
@@ -1436,31 +1436,31 @@ public class GraphUtility {
         Collection nodeLabelCache = new HashSet();
         Collection edgeLabelCache = new HashSet();
 
-        NodeIterator symDiffGraphNodeIterator = graphA.nodes();
-        NodeInterface symDiffGraphNode = null;
+        NodeIterator firstGraphNodeIterator = graphA.nodes();
+        NodeInterface firstGraphNode = null;
         String property = null;
-        while (symDiffGraphNodeIterator.hasNext()) {
-            symDiffGraphNodeIterator.next();
-            symDiffGraphNode = (NodeInterface) symDiffGraphNodeIterator.getNode();
+        while (firstGraphNodeIterator.hasNext()) {
+            firstGraphNodeIterator.next();
+            firstGraphNode = firstGraphNodeIterator.getNode();
 
             //Only nodes that are not marked as dummy are compared
-            property = (String) symDiffGraphNode.getProperty(GraphProperties.unionNode);
+            property = (String) firstGraphNode.getProperty(GraphProperties.unionNode);
             if (property != null && property.equalsIgnoreCase("dummy")) {
                 continue;
             }
             // Labels go into a set, so duplicate labels collapse to one entry; each matching label
             // found in graphB removes it.
-            nodeLabelCache.add(symDiffGraphNode.getProperty(GraphProperties.LABEL));
+            nodeLabelCache.add(firstGraphNode.getProperty(GraphProperties.LABEL));
         }
 
-        EdgeIterator symDiffGraphEdgeIterator = graphA.edges();
-        EdgeInterface symDiffGraphEdge = null;
+        EdgeIterator firstGraphEdgeIterator = graphA.edges();
+        EdgeInterface firstGraphEdge = null;
 
-        while (symDiffGraphEdgeIterator.hasNext()) {
-            symDiffGraphEdgeIterator.next();
-            symDiffGraphEdge = (EdgeInterface) symDiffGraphEdgeIterator.getEdge();
+        while (firstGraphEdgeIterator.hasNext()) {
+            firstGraphEdgeIterator.next();
+            firstGraphEdge = firstGraphEdgeIterator.getEdge();
             // Edges are compared by label regardless of any marker.
-            edgeLabelCache.add(symDiffGraphEdge.getProperty(GraphProperties.LABEL));
+            edgeLabelCache.add(firstGraphEdge.getProperty(GraphProperties.LABEL));
         }
 
         NodeIterator secondGraphNodeIterator = graphB.nodes();
@@ -1469,7 +1469,7 @@ public class GraphUtility {
 
         while (secondGraphNodeIterator.hasNext()) {
             secondGraphNodeIterator.next();
-            secondGraphNode = (NodeInterface) secondGraphNodeIterator.getNode();
+            secondGraphNode = secondGraphNodeIterator.getNode();
             secondGraphNodeLabel = secondGraphNode.getProperty(GraphProperties.LABEL);
 
             property = (String) secondGraphNode.getProperty(GraphProperties.unionNode);
@@ -1498,7 +1498,7 @@ public class GraphUtility {
 
         while (secondGraphEdgeIterator.hasNext()) {
             secondGraphEdgeIterator.next();
-            secondGraphEdge = (EdgeInterface) secondGraphEdgeIterator.getEdge();
+            secondGraphEdge = secondGraphEdgeIterator.getEdge();
             secondGraphEdgeLabel = secondGraphEdge.getProperty(GraphProperties.LABEL);
 
             if (edgeLabelCache.contains(secondGraphEdgeLabel)) {
@@ -1526,13 +1526,13 @@ public class GraphUtility {
      * Sets the values for the LABEL and TYPE properties.
      *
      * @param label is the name of the operation that created the new graph
-     * @param unionGraph is the graph for which the properties shall be
+     * @param resultGraph is the graph for which the properties shall be
      * changed
      * @param graphA is one of the two graphs used for computing the new graph
      * @param graphB is the other graph used for computing the newgraph
      */
     private static final void setLabel(String label,
-            GraphInterface unionGraph, GraphInterface graphA,
+            GraphInterface resultGraph, GraphInterface graphA,
             GraphInterface graphB) {
 
         String labelA = (String) graphA.getProperty(GraphProperties.LABEL);
@@ -1549,11 +1549,11 @@ public class GraphUtility {
             labelB = "Graph B";
         }
 
-        unionGraph.setProperty(GraphProperties.LABEL,
+        resultGraph.setProperty(GraphProperties.LABEL,
                 label + " of " + labelA + " and " + labelB);
 
         // TYPE is always set to NO_GRAPH_TYPE, replacing any type copied from the inputs.
-        unionGraph.setProperty(GraphProperties.TYPE, TypeValues.NO_GRAPH_TYPE);
+        resultGraph.setProperty(GraphProperties.TYPE, TypeValues.NO_GRAPH_TYPE);
     }
 
     /**
@@ -1582,7 +1582,7 @@ public class GraphUtility {
                 NodeInterface n = null;
                 while (ni.hasNext()) {
                     ni.next();
-                    n = (NodeInterface) ni.getNode();
+                    n = ni.getNode();
 
                     key = new IndexKey(n, indexProperties);
 
@@ -1600,7 +1600,7 @@ public class GraphUtility {
                 EdgeInterface e = null;
                 while (ei.hasNext()) {
                     ei.next();
-                    e = (EdgeInterface) ei.getEdge();
+                    e = ei.getEdge();
 
                     key = new IndexKey(e, indexProperties);
 
