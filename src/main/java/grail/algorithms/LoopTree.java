@@ -81,7 +81,7 @@ public class LoopTree {
 
 		// The edges hidden later by computeSCC are hidden through this view with setVisible.
 		FilteredDirectedGraph g = new FilteredDirectedGraph(
-				(DirectedGraphInterface) graph, true);
+				graph, true);
 
 		/*
 		 *compute the recursive loop tree, using SCC and DFS
@@ -153,7 +153,7 @@ public class LoopTree {
 				// a leaf node: the whole component consists of one node,
 				// a reference to it is added to the tree
 
-				DirectedNodeInterface leaveNode = (DirectedNodeInterface) (DirectedNodeInterface)thisComponent.toArray()[0];
+				DirectedNodeInterface leaveNode = (DirectedNodeInterface)thisComponent.toArray()[0];
 
 
 				// The original node is passed to createNode, so the leaf refers to it.
@@ -322,7 +322,7 @@ public class LoopTree {
 		// Built with false and then shown node by node, so only the given nodes and the edges
 		// between them appear.
 		FilteredDirectedGraph res = new FilteredDirectedGraph(
-				(DirectedGraphInterface) graph, false);
+				graph, false);
 
 		Iterator it = visibleNodes.iterator();
 

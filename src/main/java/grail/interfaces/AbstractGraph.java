@@ -239,7 +239,7 @@ public abstract class AbstractGraph implements GraphInterface {
                             // so each reachable node is returned once.
                             if (!visited.contains (ve.getTo ()))
                                 if (!worklist.contains (ve.getTo ()))
-                                    worklist.add ((NodeInterface) (ve.getTo ()));
+                                    worklist.add (ve.getTo ());
 
                         }
                     }

@@ -201,7 +201,7 @@ public class SetBasedUndirectedGraph extends AbstractSetBasedGraph implements Un
 			// Assumes node keys are unique, so each key maps back to exactly one copied node.
 			UndirectedNodeInterface first=(UndirectedNodeInterface)res.getNode(thisEdge.getFirstKey());
 			UndirectedNodeInterface second=(UndirectedNodeInterface)res.getNode(thisEdge.getSecondKey());
-	        UndirectedEdgeInterface newEdge=(UndirectedEdgeInterface)res.createEdge(thisEdge.getKey(), first, second);
+	        UndirectedEdgeInterface newEdge=res.createEdge(thisEdge.getKey(), first, second);
 			Iterator edgeIt=thisEdge.getProperties().iterator();
 			while (edgeIt.hasNext()) {
 				key=edgeIt.next();

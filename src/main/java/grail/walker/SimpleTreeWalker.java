@@ -73,7 +73,7 @@ public class SimpleTreeWalker {
 	
 	// tree.children is called even when the messages above have been printed. Those checks only
 	// print and do not stop the call.
-	NodeIterator nIter = (NodeIterator)tree.children(thisNode);
+	NodeIterator nIter = tree.children(thisNode);
 
 	while (nIter.hasNext()) {
 	    nIter.next();
