@@ -78,14 +78,13 @@ public class BfsWalker{
 	}
     }
     
-    public void addRoot(GraphInterface g, NodeInterface rootKeyP){
+    public void addRoot(GraphInterface g, NodeInterface rootNode){
 	// The cast assumes a directed graph. This replaces the walker's graph and also replaces any
 	// earlier root, so only one root is ever kept.
 	this.graph = (DirectedGraphInterface)g;
-	NodeInterface rootNode = (NodeInterface)rootKeyP;
 	
 	if (rootNode == null){
-	    System.err.println("BfsWalker.addRoot(): RootNode " + rootKeyP + " not found - ignoring");
+	    System.err.println("BfsWalker.addRoot(): RootNode " + rootNode + " not found - ignoring");
 	}else{
 	    roots = new HashSet();
 	    roots.add(rootNode);
