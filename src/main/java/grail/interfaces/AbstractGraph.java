@@ -169,8 +169,6 @@ public abstract class AbstractGraph implements GraphInterface {
     // breadth-first search
     public NodeIterator bfs (final NodeInterface startNode , final Set edgeTypes) {
 
-        final Set rt = edgeTypes;
-
         // A start node that is not in this graph yields an iterator that is empty from the start.
         if (!containsNode (startNode)) {
             return new NodeIterator () {
@@ -207,8 +205,7 @@ public abstract class AbstractGraph implements GraphInterface {
             // since contains is then always false.
             private boolean isRelevant (EdgeInterface e) {
             	
-               boolean res =  (rt == null || rt.contains (e.getProperty (GraphProperties.TYPE)));
-                return res;
+                return edgeTypes == null || edgeTypes.contains (e.getProperty (GraphProperties.TYPE));
             }
 
             // returns true if worklist is not empty
@@ -285,13 +282,11 @@ public abstract class AbstractGraph implements GraphInterface {
 
         Vector visitedP = new Vector ();
         Vector worklist = new Vector ();
-        Vector temp = new Vector ();
 
         worklist.add (node);
         // The whole traversal is computed here, before the iterator is returned, so later graph
         // changes are not seen by it.
-        temp = tailDfs (node , edgeTypes , visitedP , worklist , temp);
-        final Vector result = temp;
+        final Vector result = tailDfs (node , edgeTypes , visitedP , worklist , new Vector ());
 
         // iterates over the precomputed result
         return new NodeIterator () {
@@ -338,8 +333,7 @@ public abstract class AbstractGraph implements GraphInterface {
                 // the graph is connected if a dfs from some node reaches all nodes
                 ni.next ();
                 NodeInterface node = ni.getNode ();
-                NodeIterator dni = myDfs (node);
-                check = toVector (dni);
+                check = toVector (myDfs (node));
 
                 if (check.size () == number) {
                     isconnected = true;
@@ -351,8 +345,7 @@ public abstract class AbstractGraph implements GraphInterface {
             // Undirected reachability is symmetric, so one DFS from any node decides connectivity.
             ni.next ();
             NodeInterface node = ni.getNode ();
-            NodeIterator uni = myDfs (node);
-            check = toVector (uni);
+            check = toVector (myDfs (node));
 
             if (check.size () == number) {
                 isconnected = true;
@@ -525,8 +518,7 @@ public abstract class AbstractGraph implements GraphInterface {
     private NodeIterator myDfs (NodeInterface nod) {
 
         visited.removeAllElements ();
-        NodeIterator ni = myrecDfs (nod);
-        return ni;
+        return myrecDfs (nod);
     }
 
     // Visits all nodes reachable from nod and returns an iterator over the visited nodes.
@@ -568,7 +560,7 @@ public abstract class AbstractGraph implements GraphInterface {
         }
         // Only the outermost call's iterator is used. Inner recursive calls return one that is
         // discarded.
-        NodeIterator xt = new NodeIterator () {
+        return new NodeIterator () {
 
             Enumeration e = visited.elements ();
             NodeInterface node;
@@ -585,8 +577,6 @@ public abstract class AbstractGraph implements GraphInterface {
                 return node;
             }
         };
-
-        return xt;
 
     }
 
@@ -649,10 +639,9 @@ public abstract class AbstractGraph implements GraphInterface {
      */
     private Vector toVector (NodeIterator ni) {
         Vector graphpart = new Vector ();
-        NodeIterator temp = ni;
-        while (temp.hasNext ()) {
-            temp.next ();
-            NodeInterface nod = temp.getNode ();
+        while (ni.hasNext ()) {
+            ni.next ();
+            NodeInterface nod = ni.getNode ();
             graphpart.add (nod);
         }
         return graphpart;
