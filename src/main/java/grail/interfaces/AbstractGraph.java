@@ -291,7 +291,7 @@ public abstract class AbstractGraph implements GraphInterface {
         // iterates over the precomputed result
         return new NodeIterator () {
 
-            private NodeInterface sbgn = null;
+            private NodeInterface currentNode = null;
 
             // returns true if result is not empty
             public boolean hasNext () {
@@ -304,13 +304,13 @@ public abstract class AbstractGraph implements GraphInterface {
 
                 // Each call consumes the first remaining node, so the iterator can be walked only
                 // once.
-                sbgn = (NodeInterface) result.firstElement ();
-                result.remove (sbgn);
+                currentNode = (NodeInterface) result.firstElement ();
+                result.remove (currentNode);
 
             }
 
             public NodeInterface getNode () {
-                return sbgn;
+                return currentNode;
             }
 
         };
@@ -363,7 +363,7 @@ public abstract class AbstractGraph implements GraphInterface {
      */
     public void testIsCyclic () {
 
-        boolean temp = true;
+        boolean acyclic = true;
 
         if (isDirected ()) {
             // repeatedly remove nodes without incoming edges; if none is left to remove, there is a cycle
@@ -385,7 +385,7 @@ public abstract class AbstractGraph implements GraphInterface {
                 if (root == null) {
                     iscyclic = true;
                     isacyclic = false;
-                    temp = false;
+                    acyclic = false;
                     break;
 
                 } else {
@@ -408,7 +408,7 @@ public abstract class AbstractGraph implements GraphInterface {
                 }
 
             }
-            if (temp) {
+            if (acyclic) {
                 iscyclic = false;
                 isacyclic = true;
 
@@ -430,12 +430,12 @@ public abstract class AbstractGraph implements GraphInterface {
                     iscyclic = true;
                     isacyclic = false;
 
-                    temp = false;
+                    acyclic = false;
                     break;
                 }
 
             }
-            if (temp) {
+            if (acyclic) {
                 iscyclic = false;
                 isacyclic = true;
 
@@ -454,7 +454,7 @@ public abstract class AbstractGraph implements GraphInterface {
     private DirectedNodeInterface findRoot (Hashtable ht) {
 
         Integer zero = 0;
-        Integer temp = 0;
+        Integer inDegree = 0;
 
         // containsValue(0) skips the key scan when no node is free. Which zero node is returned
         // depends on Hashtable enumeration order.
@@ -464,8 +464,8 @@ public abstract class AbstractGraph implements GraphInterface {
             while (e.hasMoreElements ()) {
 
                 DirectedNodeInterface root = (DirectedNodeInterface) e.nextElement ();
-                temp = (Integer) ht.get (root);
-                if (temp.intValue () == 0) {
+                inDegree = (Integer) ht.get (root);
+                if (inDegree.intValue () == 0) {
                     return root;
                 }
             }
