@@ -62,8 +62,7 @@ public class LongestPath {
             if (oldEntry != null)
                 oldInt = oldEntry.intValue();
 
-            int sum = oldInt + 1;
-            nodesForPathAlgo.put(node, new Integer(sum));
+            nodesForPathAlgo.put(node, new Integer(oldInt + 1));
             // There is no visited check, so the graph must be acyclic. Shared predecessors are
             // revisited once per path.
             getPathLength(node, g);

@@ -39,10 +39,9 @@ public class DirectedDiamond implements GraphGenerator {
     last.setProperty(GraphProperties.LABEL, "root");
     graph.addNode(last);
     root = last;
-    int max = depth;
     // Diamonds chain through n4: t of one step is the source of the next, so depth d gives 3d+1
     // nodes and 4d edges.
-    for (int k = 0; k < max; k++) {
+    for (int k = 0; k < depth; k++) {
       n2 = graph.createNode("node l " + k);
       n2.setProperty(GraphProperties.LABEL, "l " + k);
       n3 = graph.createNode("node r " + k);

@@ -111,7 +111,6 @@ public class BfsWalker{
      * called. A start node not in the graph yields an iterator that is empty from the start.
      */
     public NodeIterator bfs(final NodeInterface startNode, final Set edgeTypes) {
-		final Set rt = edgeTypes;
 		if (!graph.containsNode(startNode))
 	    return new NodeIterator() {
 			public boolean hasNext() { return false; }
@@ -145,7 +144,7 @@ public class BfsWalker{
 	    private boolean isRelevant(EdgeInterface e) {
 	    	// A null edge-type set accepts every edge. Note that edgeAction fires for every edge
 	    	// checked here, relevant or not.
-	    	boolean res = rt == null || rt.contains(e.getProperty(GraphProperties.TYPE)); 
+	    	boolean res = edgeTypes == null || edgeTypes.contains(e.getProperty(GraphProperties.TYPE)); 
 			action.edgeAction(e);
 		return res;
 	    }

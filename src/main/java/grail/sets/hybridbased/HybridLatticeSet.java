@@ -96,8 +96,7 @@ public class HybridLatticeSet implements LatticeSet {
 	}
 
 	public Object clone() {
-		HybridLatticeSet clone = new HybridLatticeSet(v, size, is_array, bitset);
-		return clone;
+		return new HybridLatticeSet(v, size, is_array, bitset);
 	}
 
 	public boolean isArrayBased() {
@@ -156,8 +155,7 @@ public class HybridLatticeSet implements LatticeSet {
 		} else {
 			// The bit result is turned back into an array when its size is within limit.
 			BitLatticeSet ret = (BitLatticeSet) bitset.intersection(hs.bitset);
-			int sz = ret.getSize();
-			return new HybridLatticeSet(ret, sz);
+			return new HybridLatticeSet(ret, ret.getSize());
 		}
 	}
 
