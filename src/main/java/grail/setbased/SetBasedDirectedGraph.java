@@ -88,8 +88,7 @@ public class SetBasedDirectedGraph extends AbstractSetBasedGraph implements
         if (containsEdge(edge)) {
             return;
         }
-        if (!myEdges.add(edge)) {
-        }
+        myEdges.add(edge);
         // Ends are resolved by key through this graph, so both nodes must be added first. The
         // casts require SetBasedDirectedNode.
         SetBasedDirectedNode node = (SetBasedDirectedNode) edge.getFrom();
