@@ -153,15 +153,15 @@ public class LoopTree {
 				// a leaf node: the whole component consists of one node,
 				// a reference to it is added to the tree
 
-				DirectedNodeInterface leaveNode = (DirectedNodeInterface)thisComponent.toArray()[0];
+				DirectedNodeInterface leafNode = (DirectedNodeInterface)thisComponent.toArray()[0];
 
 
 				// The original node is passed to createNode, so the leaf refers to it.
-				DirectedNodeInterface newLeave = ((DirectedGraphInterface)((DefaultTreeView)loopTreeView).getGraph()).createNode(leaveNode);
+				DirectedNodeInterface newLeaf = ((DirectedGraphInterface)((DefaultTreeView)loopTreeView).getGraph()).createNode(leafNode);
 
 				// i++ inside the concatenation uses the old value, then advances it.
-				newLeave.setProperty(GraphProperties.LABEL, "Reference "+ i++ +" to " + leaveNode.getProperty(GraphProperties.LABEL));
-				loopTreeView.addLeaf(root,newLeave);
+				newLeaf.setProperty(GraphProperties.LABEL, "Reference "+ i++ +" to " + leafNode.getProperty(GraphProperties.LABEL));
+				loopTreeView.addLeaf(root,newLeaf);
 
 				continue;
 			} /* end if */
