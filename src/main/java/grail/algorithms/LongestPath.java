@@ -23,18 +23,18 @@ public class LongestPath {
      * starts at the entering node and increments the counter of all its
      * (transitive) predecessors.
      * 
-     * @param n2
+     * @param entry
      *            Entry id the algorithm
      * @param g
      *            a reference to the input graph
      * 
      * @return the map from nodes to their counter values.
      */
-    public static HashMap longestPath(DirectedNodeInterface n2,
+    public static HashMap longestPath(DirectedNodeInterface entry,
             DirectedGraphInterface g) {
         // Static map, replaced on every call; the returned reference belongs to this call only.
         nodesForPathAlgo = new HashMap();
-        getPathLength(n2, g);
+        getPathLength(entry, g);
         return nodesForPathAlgo;
     }
 
@@ -42,21 +42,21 @@ public class LongestPath {
      * increments the counter of every predecessor of the given node and
      * recurses into it; meant for a DAG.
      * 
-     * @param n2
+     * @param current
      *            the node whose predecessors are processed.
      * @param g
      *            the input graph.
      */
-    private static void getPathLength(DirectedNodeInterface n2,
+    private static void getPathLength(DirectedNodeInterface current,
             DirectedGraphInterface g) {
-        NodeIterator ni = g.getPredecessors(n2);
+        NodeIterator ni = g.getPredecessors(current);
 
         while (ni.hasNext()) {
             ni.next();
 
             DirectedNodeInterface node = (DirectedNodeInterface) ni.getNode();
             // A node gains one for each path through which it is reached. Example: with a->b->d,
-            // a->c->d and n2 = d, b and c end at 1 and a at 2.
+            // a->c->d and entry = d, b and c end at 1 and a at 2.
             Integer oldEntry = (Integer) nodesForPathAlgo.get(node);
             int oldInt = 0;
             if (oldEntry != null)
