@@ -41,8 +41,8 @@ public class DirectedBinaryTree implements GraphGenerator {
 		DefaultTreeView tree = new DefaultTreeView();
 		graph = (DirectedGraphInterface)tree.getGraph();
 		graph.setProperty(GraphProperties.LABEL, "Tree of depth " + depth);
-		DirectedNodeInterface n2 = null;
-		DirectedNodeInterface n3 = null;
+		DirectedNodeInterface leftChild = null;
+		DirectedNodeInterface rightChild = null;
 
 		DirectedNodeInterface last = graph.createNode("root");
 		last.setProperty(GraphProperties.LABEL, "root");
@@ -57,21 +57,21 @@ public class DirectedBinaryTree implements GraphGenerator {
 		// = 15 nodes; depth 0 or less leaves only the root.
 		for (int k = 0; k < depth; k++) {
 			for (int i = 0; i < lastLevel.size(); i++) {
-				n2 = graph.createNode("node l " + (count++));
+				leftChild = graph.createNode("node l " + (count++));
 				// count has already been bumped here, so labels are one past the name's number:
 				// "node l 0" is labelled "l 1", "node r 1" is "r 2".
-				n2.setProperty(GraphProperties.LABEL, "l " + count);
-				n3 = graph.createNode("node r " + (count++));
-				n3.setProperty(GraphProperties.LABEL, "r " + count);
+				leftChild.setProperty(GraphProperties.LABEL, "l " + count);
+				rightChild = graph.createNode("node r " + (count++));
+				rightChild.setProperty(GraphProperties.LABEL, "r " + count);
 				last = (DirectedNodeInterface)lastLevel.elementAt(i);
 				try {
-					tree.addLeafGuarded(last, n2);
-					tree.addLeafGuarded(last, n3);
+					tree.addLeafGuarded(last, leftChild);
+					tree.addLeafGuarded(last, rightChild);
 				} catch (PreconditionNotSatisfiedException e) {
 					Debug.printlnErrMessage("Cannot add this child.");
 				}
-				newLevel.add(n2);
-				newLevel.add(n3);
+				newLevel.add(leftChild);
+				newLevel.add(rightChild);
 			}
 			// Swapping in a fresh vector keeps the next level's children from being appended to
 			// the list being iterated.

@@ -31,31 +31,31 @@ public class DirectedDiamond implements GraphGenerator {
   public GraphInterface generateNewGraph() {
     graph = new SimpleDirectedGraph();
     graph.setProperty(GraphProperties.LABEL, "Diamont of depth " + depth);
-    DirectedNodeInterface n2 = null;
-    DirectedNodeInterface n3 = null;
-    DirectedNodeInterface n4 = null;
+    DirectedNodeInterface left = null;
+    DirectedNodeInterface right = null;
+    DirectedNodeInterface bottom = null;
 
     DirectedNodeInterface last = graph.createNode("root");
     last.setProperty(GraphProperties.LABEL, "root");
     graph.addNode(last);
     root = last;
-    // Diamonds chain through n4: t of one step is the source of the next, so depth d gives 3d+1
+    // Diamonds chain through bottom: t of one step is the source of the next, so depth d gives 3d+1
     // nodes and 4d edges.
     for (int k = 0; k < depth; k++) {
-      n2 = graph.createNode("node l " + k);
-      n2.setProperty(GraphProperties.LABEL, "l " + k);
-      n3 = graph.createNode("node r " + k);
-      n3.setProperty(GraphProperties.LABEL, "r " + k);
-      n4 = graph.createNode("node t " + k);
-      n4.setProperty(GraphProperties.LABEL, "t " + k);
-      graph.addNode(n2);
-      graph.addNode(n3);
-      graph.addNode(n4);
-      graph.addEdge(last, n2);
-      graph.addEdge(last, n3);
-      graph.addEdge(n2, n4);
-      graph.addEdge(n3, n4);
-      last = n4;
+      left = graph.createNode("node l " + k);
+      left.setProperty(GraphProperties.LABEL, "l " + k);
+      right = graph.createNode("node r " + k);
+      right.setProperty(GraphProperties.LABEL, "r " + k);
+      bottom = graph.createNode("node t " + k);
+      bottom.setProperty(GraphProperties.LABEL, "t " + k);
+      graph.addNode(left);
+      graph.addNode(right);
+      graph.addNode(bottom);
+      graph.addEdge(last, left);
+      graph.addEdge(last, right);
+      graph.addEdge(left, bottom);
+      graph.addEdge(right, bottom);
+      last = bottom;
     }
     // The generator's own field is a wrapper view, so the underlying graph is what is returned.
     return graph.getGraph();

@@ -28,8 +28,8 @@ public class UndirectedBinaryTree implements GraphGenerator {
 	public GraphInterface generateNewGraph() {
 		UndirectedGraphInterface tree = new SetBasedUndirectedGraph();
 		tree.setProperty(GraphProperties.LABEL, "Undirected Binary Tree of depth " + depth);
-		UndirectedNodeInterface n2 = null;
-		UndirectedNodeInterface n3 = null;
+		UndirectedNodeInterface leftChild = null;
+		UndirectedNodeInterface rightChild = null;
 
 		UndirectedNodeInterface last = tree.createNode("root");
 		last.setProperty(GraphProperties.LABEL, "root");
@@ -42,21 +42,21 @@ public class UndirectedBinaryTree implements GraphGenerator {
 		// edges.
 		for (int k = 0; k < depth; k++) {
             for (int i = 0; i < lastLevel.size(); i++) {
-                n2 = tree.createNode("node l " + (count++));
+                leftChild = tree.createNode("node l " + (count++));
 				// count is already incremented, so the label number is one past the name's number.
-				n2.setProperty(GraphProperties.LABEL, "l " + count);
-				tree.addNode(n2);
-				n3 = tree.createNode("node r " + (count++));
-				n3.setProperty(GraphProperties.LABEL, "r " + count);
-				tree.addNode(n3);
+				leftChild.setProperty(GraphProperties.LABEL, "l " + count);
+				tree.addNode(leftChild);
+				rightChild = tree.createNode("node r " + (count++));
+				rightChild.setProperty(GraphProperties.LABEL, "r " + count);
+				tree.addNode(rightChild);
 				last = (UndirectedNodeInterface)lastLevel.elementAt(i);
 				// Edges are made with a null name, so they cannot be fetched by name later.
-				UndirectedEdgeInterface left = tree.createEdge(null, last, n2);				
-				UndirectedEdgeInterface right = tree.createEdge(null, last, n3);
+				UndirectedEdgeInterface left = tree.createEdge(null, last, leftChild);				
+				UndirectedEdgeInterface right = tree.createEdge(null, last, rightChild);
 				tree.addEdge(left);
 				tree.addEdge(right);
-				newLevel.add(n2);
-				newLevel.add(n3);
+				newLevel.add(leftChild);
+				newLevel.add(rightChild);
 			}
 			// A new vector per level stops children being appended to the level being iterated.
 			lastLevel = newLevel;
