@@ -35,9 +35,9 @@ public interface DirectedNodeInterface extends NodeInterface {
 
     /**
      * Adds an incoming edge to this node.
-     * @param eF Edge to be added.
+     * @param edge Edge to be added.
      */
-    public void addInEdge (DirectedEdgeInterface eF);
+    public void addInEdge (DirectedEdgeInterface edge);
 
 
     /**
