@@ -28,7 +28,7 @@ public class CutAction extends DefaultAction {
     /**
      * the tree the nodes are removed from.
      */
-    private TreeInterface res = null;
+    private TreeInterface tree = null;
 
     /**
      * list of nodes to be removed.
@@ -73,7 +73,7 @@ public class CutAction extends DefaultAction {
     @Override
     public void startAction(Object g) {
         // Fails with a ClassCastException unless the walked object is a TreeInterface.
-        res = (TreeInterface) g;
+        tree = (TreeInterface) g;
     } /* end startAction */
 
     /**
@@ -86,7 +86,7 @@ public class CutAction extends DefaultAction {
         Iterator ni = toRemove.iterator();
 
         while (ni.hasNext()) {
-            res.removeChild((DirectedNodeInterface) ni.next());
+            tree.removeChild((DirectedNodeInterface) ni.next());
         } /* end while */
     } /* end endAction */
 } /* end class CutAction */
