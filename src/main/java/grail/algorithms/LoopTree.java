@@ -81,7 +81,7 @@ public class LoopTree {
 
 		// The edges hidden later by computeSCC are hidden through this view with setVisible.
 		FilteredDirectedGraph g = new FilteredDirectedGraph(
-				(DirectedGraphInterface) graph, true);
+				graph, true);
 
 		/*
 		 *compute the recursive loop tree, using SCC and DFS
@@ -153,15 +153,15 @@ public class LoopTree {
 				// a leaf node: the whole component consists of one node,
 				// a reference to it is added to the tree
 
-				DirectedNodeInterface leaveNode = (DirectedNodeInterface) (DirectedNodeInterface)thisComponent.toArray()[0];
+				DirectedNodeInterface leafNode = (DirectedNodeInterface)thisComponent.toArray()[0];
 
 
 				// The original node is passed to createNode, so the leaf refers to it.
-				DirectedNodeInterface newLeave = ((DirectedGraphInterface)((DefaultTreeView)loopTreeView).getGraph()).createNode(leaveNode);
+				DirectedNodeInterface newLeaf = ((DirectedGraphInterface)((DefaultTreeView)loopTreeView).getGraph()).createNode(leafNode);
 
 				// i++ inside the concatenation uses the old value, then advances it.
-				newLeave.setProperty(GraphProperties.LABEL, "Reference "+ i++ +" to " + leaveNode.getProperty(GraphProperties.LABEL));
-				loopTreeView.addLeaf(root,newLeave);
+				newLeaf.setProperty(GraphProperties.LABEL, "Reference "+ i++ +" to " + leafNode.getProperty(GraphProperties.LABEL));
+				loopTreeView.addLeaf(root,newLeaf);
 
 				continue;
 			} /* end if */
@@ -322,7 +322,7 @@ public class LoopTree {
 		// Built with false and then shown node by node, so only the given nodes and the edges
 		// between them appear.
 		FilteredDirectedGraph res = new FilteredDirectedGraph(
-				(DirectedGraphInterface) graph, false);
+				graph, false);
 
 		Iterator it = visibleNodes.iterator();
 

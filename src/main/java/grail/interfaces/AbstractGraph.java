@@ -169,8 +169,6 @@ public abstract class AbstractGraph implements GraphInterface {
     // breadth-first search
     public NodeIterator bfs (final NodeInterface startNode , final Set edgeTypes) {
 
-        final Set rt = edgeTypes;
-
         // A start node that is not in this graph yields an iterator that is empty from the start.
         if (!containsNode (startNode)) {
             return new NodeIterator () {
@@ -207,8 +205,7 @@ public abstract class AbstractGraph implements GraphInterface {
             // since contains is then always false.
             private boolean isRelevant (EdgeInterface e) {
             	
-               boolean res =  (rt == null || rt.contains (e.getProperty (GraphProperties.TYPE)));
-                return res;
+                return edgeTypes == null || edgeTypes.contains (e.getProperty (GraphProperties.TYPE));
             }
 
             // returns true if worklist is not empty
@@ -239,7 +236,7 @@ public abstract class AbstractGraph implements GraphInterface {
                             // so each reachable node is returned once.
                             if (!visited.contains (ve.getTo ()))
                                 if (!worklist.contains (ve.getTo ()))
-                                    worklist.add ((NodeInterface) (ve.getTo ()));
+                                    worklist.add (ve.getTo ());
 
                         }
                     }
@@ -285,18 +282,16 @@ public abstract class AbstractGraph implements GraphInterface {
 
         Vector visitedP = new Vector ();
         Vector worklist = new Vector ();
-        Vector temp = new Vector ();
 
         worklist.add (node);
         // The whole traversal is computed here, before the iterator is returned, so later graph
         // changes are not seen by it.
-        temp = tailDfs (node , edgeTypes , visitedP , worklist , temp);
-        final Vector result = temp;
+        final Vector result = tailDfs (node , edgeTypes , visitedP , worklist , new Vector ());
 
         // iterates over the precomputed result
         return new NodeIterator () {
 
-            private NodeInterface sbgn = null;
+            private NodeInterface currentNode = null;
 
             // returns true if result is not empty
             public boolean hasNext () {
@@ -309,13 +304,13 @@ public abstract class AbstractGraph implements GraphInterface {
 
                 // Each call consumes the first remaining node, so the iterator can be walked only
                 // once.
-                sbgn = (NodeInterface) result.firstElement ();
-                result.remove (sbgn);
+                currentNode = (NodeInterface) result.firstElement ();
+                result.remove (currentNode);
 
             }
 
             public NodeInterface getNode () {
-                return sbgn;
+                return currentNode;
             }
 
         };
@@ -338,8 +333,7 @@ public abstract class AbstractGraph implements GraphInterface {
                 // the graph is connected if a dfs from some node reaches all nodes
                 ni.next ();
                 NodeInterface node = ni.getNode ();
-                NodeIterator dni = myDfs (node);
-                check = toVector (dni);
+                check = toVector (myDfs (node));
 
                 if (check.size () == number) {
                     isconnected = true;
@@ -351,8 +345,7 @@ public abstract class AbstractGraph implements GraphInterface {
             // Undirected reachability is symmetric, so one DFS from any node decides connectivity.
             ni.next ();
             NodeInterface node = ni.getNode ();
-            NodeIterator uni = myDfs (node);
-            check = toVector (uni);
+            check = toVector (myDfs (node));
 
             if (check.size () == number) {
                 isconnected = true;
@@ -370,7 +363,7 @@ public abstract class AbstractGraph implements GraphInterface {
      */
     public void testIsCyclic () {
 
-        boolean temp = true;
+        boolean acyclic = true;
 
         if (isDirected ()) {
             // repeatedly remove nodes without incoming edges; if none is left to remove, there is a cycle
@@ -392,7 +385,7 @@ public abstract class AbstractGraph implements GraphInterface {
                 if (root == null) {
                     iscyclic = true;
                     isacyclic = false;
-                    temp = false;
+                    acyclic = false;
                     break;
 
                 } else {
@@ -415,7 +408,7 @@ public abstract class AbstractGraph implements GraphInterface {
                 }
 
             }
-            if (temp) {
+            if (acyclic) {
                 iscyclic = false;
                 isacyclic = true;
 
@@ -437,12 +430,12 @@ public abstract class AbstractGraph implements GraphInterface {
                     iscyclic = true;
                     isacyclic = false;
 
-                    temp = false;
+                    acyclic = false;
                     break;
                 }
 
             }
-            if (temp) {
+            if (acyclic) {
                 iscyclic = false;
                 isacyclic = true;
 
@@ -461,7 +454,7 @@ public abstract class AbstractGraph implements GraphInterface {
     private DirectedNodeInterface findRoot (Hashtable ht) {
 
         Integer zero = 0;
-        Integer temp = 0;
+        Integer inDegree = 0;
 
         // containsValue(0) skips the key scan when no node is free. Which zero node is returned
         // depends on Hashtable enumeration order.
@@ -471,8 +464,8 @@ public abstract class AbstractGraph implements GraphInterface {
             while (e.hasMoreElements ()) {
 
                 DirectedNodeInterface root = (DirectedNodeInterface) e.nextElement ();
-                temp = (Integer) ht.get (root);
-                if (temp.intValue () == 0) {
+                inDegree = (Integer) ht.get (root);
+                if (inDegree.intValue () == 0) {
                     return root;
                 }
             }
@@ -525,8 +518,7 @@ public abstract class AbstractGraph implements GraphInterface {
     private NodeIterator myDfs (NodeInterface nod) {
 
         visited.removeAllElements ();
-        NodeIterator ni = myrecDfs (nod);
-        return ni;
+        return myrecDfs (nod);
     }
 
     // Visits all nodes reachable from nod and returns an iterator over the visited nodes.
@@ -568,7 +560,7 @@ public abstract class AbstractGraph implements GraphInterface {
         }
         // Only the outermost call's iterator is used. Inner recursive calls return one that is
         // discarded.
-        NodeIterator xt = new NodeIterator () {
+        return new NodeIterator () {
 
             Enumeration e = visited.elements ();
             NodeInterface node;
@@ -585,8 +577,6 @@ public abstract class AbstractGraph implements GraphInterface {
                 return node;
             }
         };
-
-        return xt;
 
     }
 
@@ -649,10 +639,9 @@ public abstract class AbstractGraph implements GraphInterface {
      */
     private Vector toVector (NodeIterator ni) {
         Vector graphpart = new Vector ();
-        NodeIterator temp = ni;
-        while (temp.hasNext ()) {
-            temp.next ();
-            NodeInterface nod = temp.getNode ();
+        while (ni.hasNext ()) {
+            ni.next ();
+            NodeInterface nod = ni.getNode ();
             graphpart.add (nod);
         }
         return graphpart;

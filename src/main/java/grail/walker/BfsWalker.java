@@ -78,14 +78,13 @@ public class BfsWalker{
 	}
     }
     
-    public void addRoot(GraphInterface g, NodeInterface rootKeyP){
+    public void addRoot(GraphInterface g, NodeInterface rootNode){
 	// The cast assumes a directed graph. This replaces the walker's graph and also replaces any
 	// earlier root, so only one root is ever kept.
 	this.graph = (DirectedGraphInterface)g;
-	NodeInterface rootNode = (NodeInterface)rootKeyP;
 	
 	if (rootNode == null){
-	    System.err.println("BfsWalker.addRoot(): RootNode " + rootKeyP + " not found - ignoring");
+	    System.err.println("BfsWalker.addRoot(): RootNode " + rootNode + " not found - ignoring");
 	}else{
 	    roots = new HashSet();
 	    roots.add(rootNode);
@@ -112,7 +111,6 @@ public class BfsWalker{
      * called. A start node not in the graph yields an iterator that is empty from the start.
      */
     public NodeIterator bfs(final NodeInterface startNode, final Set edgeTypes) {
-		final Set rt = edgeTypes;
 		if (!graph.containsNode(startNode))
 	    return new NodeIterator() {
 			public boolean hasNext() { return false; }
@@ -146,7 +144,7 @@ public class BfsWalker{
 	    private boolean isRelevant(EdgeInterface e) {
 	    	// A null edge-type set accepts every edge. Note that edgeAction fires for every edge
 	    	// checked here, relevant or not.
-	    	boolean res = rt == null || rt.contains(e.getProperty(GraphProperties.TYPE)); 
+	    	boolean res = edgeTypes == null || edgeTypes.contains(e.getProperty(GraphProperties.TYPE)); 
 			action.edgeAction(e);
 		return res;
 	    }
