@@ -105,7 +105,7 @@ public class TestConverters extends TestCase {
 		assertEquals(edges(g, g.isDirected()), edges(r, g.isDirected()));
 	}
 
-	/** Job 15: a directed, an undirected and an edgeless directed graph through both writers and readers. */
+	/** A directed, an undirected and an edgeless directed graph through both writers and readers. */
 	public void testGMLRoundTrip() throws IOException {
 		GraphInterface[] graphs = {new DirectedCycle(3).generateNewGraph(),
 			new UndirectedBinaryTree(1).generateNewGraph(), new DirectedBinaryTree(0).generateNewGraph()};
@@ -144,7 +144,7 @@ public class TestConverters extends TestCase {
 		assertEquals("dangling test", labelled.getProperty(GraphProperties.LABEL));
 	}
 
-	/** Job 18: generator keys and labels with spaces, WIDTH and colour come back from the file. */
+	/** Generator keys and labels with spaces, WIDTH and colour come back from the file. */
 	public void testXWGRoundTrip() throws IOException {
 		GraphInterface g = new DirectedCycle(3).generateNewGraph();
 		for (Object o : nodes(g)) {
@@ -167,7 +167,7 @@ public class TestConverters extends TestCase {
 	}
 
 	/**
-	 * Job 19: a .dat and a .g file with two blocks, read directly and through GraphLoadSave.load;
+	 * A .dat and a .g file with two blocks, read directly and through GraphLoadSave.load;
 	 * a line that is not a point fails the read.
 	 */
 	public void testGnuPlot() throws IOException {
@@ -196,7 +196,7 @@ public class TestConverters extends TestCase {
 		assertNull(new GraphLoadSave().load(f.getPath()));
 	}
 
-	/** Job 16: node and edge tuples written, then a CrocoPat answer read with both forms. */
+	/** Node and edge tuples written, then a CrocoPat answer read with both forms. */
 	public void testRSF() {
 		DirectedGraphInterface g = (DirectedGraphInterface) new DirectedCycle(3).generateNewGraph();
 		List ns = nodes(g);
@@ -235,7 +235,7 @@ public class TestConverters extends TestCase {
 		assertEquals(3, rs[0].edgeCount());
 	}
 
-	/** Job 17: header with the columns of all nodes, a row per element, also with labels alone. */
+	/** Header with the columns of all nodes, a row per element, also with labels alone. */
 	public void testTabTable() throws IOException {
 		GraphInterface g = new DirectedCycle(2).generateNewGraph();
 		List ns = nodes(g);
@@ -254,7 +254,7 @@ public class TestConverters extends TestCase {
 		assertTrue(tree, tree.contains("\nroot\n") && tree.contains("\nl 1\n") && tree.contains("\nr 2\n"));
 	}
 
-	/** Job 20: load of .gml and .xwg files, saveGML, saveFile, loadFile and getFile with files given. */
+	/** Load of .gml and .xwg files, saveGML, saveFile, loadFile and getFile with files given. */
 	public void testGraphLoadSave() throws IOException {
 		GraphLoadSave gls = new GraphLoadSave();
 		File f = tmp(".gml");

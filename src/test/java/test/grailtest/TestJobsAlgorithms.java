@@ -66,7 +66,7 @@ public class TestJobsAlgorithms extends TestCase {
 		return s + ")";
 	}
 
-	/** job 6: an undirected dfs follows only the given edge types; isNotConnected is set. */
+	/** An undirected dfs follows only the given edge types; isNotConnected is set. */
 	public void testStructureQueries() {
 		SetBasedUndirectedGraph g = new SetBasedUndirectedGraph();
 		g.testIsConnected(); // an empty graph does not throw
@@ -85,7 +85,7 @@ public class TestJobsAlgorithms extends TestCase {
 		assertTrue(g.isNotConnected());
 	}
 
-	/** job 8: no edge of an acyclic graph is broken; a cyclic graph gives all its nodes. */
+	/** No edge of an acyclic graph is broken; a cyclic graph gives all its nodes. */
 	public void testTopologicalSortWithCycle() {
 		SetBasedDirectedGraph g = graph("ax xy yp yq pz qz");
 		List l = TopologicalSort.topologicalSortWithCycle(g);
@@ -99,7 +99,7 @@ public class TestJobsAlgorithms extends TestCase {
 		assertEquals(6, l.size());
 	}
 
-	/** job 9: each predecessor counts the paths through which it reaches the node. */
+	/** Each predecessor counts the paths through which it reaches the node. */
 	public void testLongestPath() {
 		SetBasedDirectedGraph g = graph("ab bd ac cd");
 		HashMap m = LongestPath.longestPath(node(g, "d"), g);
@@ -108,7 +108,7 @@ public class TestJobsAlgorithms extends TestCase {
 		assertEquals(1, m.get(node(g, "b")));
 	}
 
-	/** job 10: the tree of the loops; a one-node graph with a self-loop ends. */
+	/** The tree of the loops; a one-node graph with a self-loop ends. */
 	public void testLoopTree() {
 		SetBasedDirectedGraph g = graph("ab bc cb cd");
 		TreeInterface t = LoopTree.loopTree(g, node(g, "a"));
@@ -119,7 +119,7 @@ public class TestJobsAlgorithms extends TestCase {
 		assertEquals("(Root(Reference 0 to a))", show(t, t.getRoot()));
 	}
 
-	/** job 11: the node with no in-edge, or null. */
+	/** The node with no in-edge, or null. */
 	public void testFindRootNode() {
 		SetBasedDirectedGraph g = graph("ba cb");
 		assertSame(node(g, "c"), FindRootNode.findRootNode(g));

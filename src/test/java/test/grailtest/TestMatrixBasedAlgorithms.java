@@ -16,7 +16,7 @@ import junit.framework.TestCase;
 import junit.framework.TestSuite;
 
 /**
- * Jobs 6-8 on a matrix-based graph: reachability, cycle and connectivity tests, strongly
+ * On a matrix-based graph, reachability, cycle and connectivity tests, strongly
  * connected components and topological sort answer as on a set-based graph with the same nodes
  * and edges. Nodes are equal by key, so the answers of both graphs compare directly.
  */

@@ -58,7 +58,7 @@ public class TestWalkers extends TestCase {
 	}
 
 	/**
-	 * job 12: BFS order, where exitAction marks each new level, and a node two roots reach walked
+	 * BFS order, where exitAction marks each new level, and a node two roots reach walked
 	 * once; DFS order from the root.
 	 */
 	public void testBfsAndDfs() {
@@ -74,7 +74,7 @@ public class TestWalkers extends TestCase {
 		assertEquals("a|.b|..d|.c|", print(new DfsWalker(g, null, null)::startWalking));
 	}
 
-	/** job 13: a DefaultTreeView printed, then cut below depth 1 with its tree edges. */
+	/** A DefaultTreeView printed, then cut below depth 1 with its tree edges. */
 	public void testTreeWalk() throws Exception {
 		SetBasedDirectedGraph g = graph("ra rb ac ce");
 		DefaultTreeView t = new DefaultTreeView(g, node(g, "r"));
