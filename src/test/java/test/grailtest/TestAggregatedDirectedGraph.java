@@ -657,8 +657,8 @@ public class TestAggregatedDirectedGraph extends TestCase {
    * self-loop of the node it is merged into.
    */
   public void aggregate() {
-    SetBasedDirectedGraph g = TestJobsAlgorithms.graph("de ab bf");
-    DirectedNodeInterface d = TestJobsAlgorithms.node(g, "d"), e = TestJobsAlgorithms.node(g, "e");
+    SetBasedDirectedGraph g = TestSmallGraphAlgorithms.graph("de ab bf");
+    DirectedNodeInterface d = TestSmallGraphAlgorithms.node(g, "d"), e = TestSmallGraphAlgorithms.node(g, "e");
     g.addEdge(g.createEdge("de2", d, e));
     AggregatedDirectedGraph agg = new AggregatedDirectedGraph(g);
     DirectedNodeInterface aggD = agg.getAggregateForNode(d), aggE = agg.getAggregateForNode(e);
@@ -671,9 +671,9 @@ public class TestAggregatedDirectedGraph extends TestCase {
     Assert.assertFalse(ei.hasNext());
     Assert.assertSame(e1, agg.getAggregateForEdge((DirectedEdgeInterface) g.getEdge("de2")));
 
-    DirectedNodeInterface aggA = agg.getAggregateForNode(TestJobsAlgorithms.node(g, "a"));
-    DirectedNodeInterface aggF = agg.getAggregateForNode(TestJobsAlgorithms.node(g, "f"));
-    agg.aggregateNode(agg.getAggregateForNode(TestJobsAlgorithms.node(g, "b")), aggA);
+    DirectedNodeInterface aggA = agg.getAggregateForNode(TestSmallGraphAlgorithms.node(g, "a"));
+    DirectedNodeInterface aggF = agg.getAggregateForNode(TestSmallGraphAlgorithms.node(g, "f"));
+    agg.aggregateNode(agg.getAggregateForNode(TestSmallGraphAlgorithms.node(g, "b")), aggA);
     agg.aggregateNode(aggA, aggF);
     DirectedEdgeInterface loop = agg.getAggregateForEdge((DirectedEdgeInterface) g.getEdge("ab"));
     Assert.assertTrue(agg.containsEdge(loop));

@@ -142,9 +142,9 @@ public class TestFilteredDirectedGraphAlgorithms extends TestCase {
 
 	/** Hiding or showing a node or an edge resets the cached flags, as removing or adding does. */
 	public void testSetVisibleResetsFlags() {
-		grail.setbased.SetBasedDirectedGraph g = TestJobsAlgorithms.graph("ab bc cd de");
+		grail.setbased.SetBasedDirectedGraph g = TestSmallGraphAlgorithms.graph("ab bc cd de");
 		FilteredDirectedGraph view = new FilteredDirectedGraph(g, true);
-		DirectedNodeInterface e = TestJobsAlgorithms.node(g, "e");
+		DirectedNodeInterface e = TestSmallGraphAlgorithms.node(g, "e");
 		DirectedEdgeInterface de = (DirectedEdgeInterface) g.getEdge("de");
 		view.setVisible(e, false);
 		Assert.assertTrue(connected(view));
@@ -156,7 +156,7 @@ public class TestFilteredDirectedGraphAlgorithms extends TestCase {
 		Assert.assertFalse(connected(view));
 		view.setVisible(de, true);
 		Assert.assertTrue(connected(view));
-		view.setVisible(TestJobsAlgorithms.node(g, "c"), false);
+		view.setVisible(TestSmallGraphAlgorithms.node(g, "c"), false);
 		Assert.assertFalse(connected(view));
 	}
 

@@ -268,15 +268,15 @@ public class TestTreeView extends TestCase {
 	 * edge takes the given type when the tree follows it.
 	 */
 	public void parentAndEdgeType() throws Exception {
-		SetBasedDirectedGraph g = TestJobsAlgorithms.graph("xa ra ab");
-		DirectedNodeInterface r = TestJobsAlgorithms.node(g, "r"), a = TestJobsAlgorithms.node(g, "a");
+		SetBasedDirectedGraph g = TestSmallGraphAlgorithms.graph("xa ra ab");
+		DirectedNodeInterface r = TestSmallGraphAlgorithms.node(g, "r"), a = TestSmallGraphAlgorithms.node(g, "a");
 		java.util.Set types = new java.util.HashSet();
 		types.add(aEdgeType);
 		for (EdgeIterator ei = g.edges(); ei.hasNext(); ei.getEdge().setProperty(GraphProperties.TYPE, aEdgeType))
 			ei.next();
 		DefaultTreeView tree = new DefaultTreeView(g, r, types);
 		Assert.assertSame(r, tree.getParent(a));
-		Assert.assertTrue(tree.existsPath(r, TestJobsAlgorithms.node(g, "b")));
+		Assert.assertTrue(tree.existsPath(r, TestSmallGraphAlgorithms.node(g, "b")));
 
 		DirectedNodeInterface l = g.createNode("l");
 		Assert.assertSame(aEdgeType, tree.addLeaf(a, l, aEdgeType).getProperty(GraphProperties.TYPE));
@@ -286,15 +286,15 @@ public class TestTreeView extends TestCase {
 
 	/** An edge of a type the tree does not follow is no tree edge, and existsPath ends on a cycle. */
 	public void cycleAndOtherType() throws Exception {
-		SetBasedDirectedGraph g = TestJobsAlgorithms.graph("ra ar rd ab db");
+		SetBasedDirectedGraph g = TestSmallGraphAlgorithms.graph("ra ar rd ab db");
 		java.util.Set types = new java.util.HashSet();
 		types.add(aEdgeType);
 		for (EdgeIterator ei = g.edges(); ei.hasNext(); ei.getEdge().setProperty(GraphProperties.TYPE, aEdgeType))
 			ei.next();
 		g.getEdge("db").setProperty(GraphProperties.TYPE, aNodeType);
-		DefaultTreeView tree = new DefaultTreeView(g, TestJobsAlgorithms.node(g, "r"), types);
+		DefaultTreeView tree = new DefaultTreeView(g, TestSmallGraphAlgorithms.node(g, "r"), types);
 		Assert.assertEquals(4, tree.edgeCount());
-		Assert.assertFalse(tree.existsPath(TestJobsAlgorithms.node(g, "d"), TestJobsAlgorithms.node(g, "a")));
+		Assert.assertFalse(tree.existsPath(TestSmallGraphAlgorithms.node(g, "d"), TestSmallGraphAlgorithms.node(g, "a")));
 	}
 
     public static TestSuite suite() {

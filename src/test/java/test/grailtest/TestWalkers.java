@@ -1,7 +1,7 @@
 package test.grailtest;
 
-import static test.grailtest.TestJobsAlgorithms.graph;
-import static test.grailtest.TestJobsAlgorithms.node;
+import static test.grailtest.TestSmallGraphAlgorithms.graph;
+import static test.grailtest.TestSmallGraphAlgorithms.node;
 
 import grail.action.Action;
 import grail.action.CutAction;

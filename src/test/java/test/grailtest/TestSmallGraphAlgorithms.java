@@ -29,7 +29,7 @@ import junit.framework.TestSuite;
  * Structure queries, topological sort with cycles, path counts, loop trees and root nodes, each
  * on a small graph built here.
  */
-public class TestJobsAlgorithms extends TestCase {
+public class TestSmallGraphAlgorithms extends TestCase {
 
 	/**
 	 * Builds a directed graph from edges written as two letters, "ab" for a->b. Each letter is a
@@ -132,6 +132,6 @@ public class TestJobsAlgorithms extends TestCase {
 	}
 
 	public static Test suite() {
-		return new TestSuite(TestJobsAlgorithms.class);
+		return new TestSuite(TestSmallGraphAlgorithms.class);
 	}
 }
