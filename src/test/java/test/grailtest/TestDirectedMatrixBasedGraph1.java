@@ -306,7 +306,7 @@ public class TestDirectedMatrixBasedGraph1 extends TestCase {
     Assert.assertFalse(dg.containsNode(node));
 
     node = (DirectedNodeInterface) dg.getNode("node 2");
-    // Node 2 is the target of edges 2 -> ... wait no: of 0 -> 2, 1 -> 2 and 4 -> 2, so its
+    // Node 2 is the target of the edges 0 -> 2, 1 -> 2 and 4 -> 2, so its
     // in-degree is 3; counting inEdges below must agree with inDegree.
     Assert.assertEquals(dg.inDegree(node), 3);
 
