@@ -143,7 +143,7 @@ public class TestProperties extends TestCase {
 		// createNode with a name that already exists does not add a new node, so ten calls still
 		// leave a count of one.
 		for (int i = 0; i < 10; i++) {
-			node = (UndirectedNodeInterface)udg.createNode("node 0");
+			node = udg.createNode("node 0");
 			udg.addNode(node);    
 		}
 
@@ -151,7 +151,7 @@ public class TestProperties extends TestCase {
 
 		// "node 0" is created again here, so the count reaches 10 rather than 11.
 		for (int i = 0; i < 10; i++) {
-			node = (UndirectedNodeInterface)udg.createNode("node " + i);
+			node = udg.createNode("node " + i);
 			udg.addNode(node);
 			node.setProperty(GraphProperties.LABEL,"node " + i);
 			node.setProperty(GraphProperties.TYPE,new TypeValues("NODE TYPE" + i,67108864));
@@ -170,7 +170,7 @@ public class TestProperties extends TestCase {
 
 			// The edge is created with a null name, and all ten edges are still counted
 			// separately.
-			edge = (UndirectedEdgeInterface)udg.createEdge(null,from,to);
+			edge = udg.createEdge(null,from,to);
 			edge.setProperty(GraphProperties.LABEL,"edge " + i);
 			edge.setProperty(GraphProperties.TYPE,new TypeValues("EDGE" + i,33554432));
 
@@ -198,7 +198,7 @@ public class TestProperties extends TestCase {
 		DirectedEdgeInterface edge = null;
 
 		for (int i = 0; i < 10; i++) {
-			node = (DirectedNodeInterface)dg.createNode("node 0");
+			node = dg.createNode("node 0");
 			dg.addNode(node);      
 		}
 
@@ -206,7 +206,7 @@ public class TestProperties extends TestCase {
 
 		for (int i = 0; i < 10; i++) {
 
-			node = (DirectedNodeInterface)dg.createNode("node " + i);
+			node = dg.createNode("node " + i);
 			dg.addNode(node);
 			node.setProperty(GraphProperties.LABEL,"node " + i);
 			node.setProperty(GraphProperties.TYPE,
@@ -224,7 +224,7 @@ public class TestProperties extends TestCase {
 
 			Assert.assertTrue(! to.equals( null ));
 
-			edge = (DirectedEdgeInterface)dg.createEdge(null,from,to);
+			edge = dg.createEdge(null,from,to);
 
 			edge.setProperty(GraphProperties.LABEL,"edge " + i);
 			edge.setProperty(GraphProperties.TYPE,new TypeValues("EDGE" + i,33554432));
