@@ -62,7 +62,7 @@ public class TestTreeView extends TestCase {
 		//Create all the nodes
 		for(int i=0;i<6;i++)
 		{
-			DirectedNodeInterface node =(DirectedNodeInterface) dg1.createNode("node " + i);
+			DirectedNodeInterface node = dg1.createNode("node " + i);
 			node.setProperty(GraphProperties.LABEL, "node " + i);
 			dg1.addNode(node);
 		}
@@ -164,7 +164,7 @@ public class TestTreeView extends TestCase {
 			
 			
 			i=0;
-			ni = (NodeIterator) dtv1.children(node1);
+			ni = dtv1.children(node1);
 			// This extra hasNext call must not advance the iterator; the count of 2 below checks
 			// that.
 			ni.hasNext();
