@@ -66,7 +66,7 @@ public class TestLoopTree extends TestCase {
 		for (int i = 0; i < 6; i++) {
 			// Nodes are created and then looked up by the same "node i" string, so the edge
 			// lookups below depend on this exact naming.
-			DirectedNodeInterface node = (DirectedNodeInterface)dg1.createNode("node " + i);
+			DirectedNodeInterface node = dg1.createNode("node " + i);
 			node.setProperty(GraphProperties.LABEL,
 					"node " + i);
 			dg1.addNode(node);
@@ -75,7 +75,7 @@ public class TestLoopTree extends TestCase {
 		// add edges  
 		DirectedNodeInterface from = (DirectedNodeInterface)dg1.getNode("node 0");
 		DirectedNodeInterface to = (DirectedNodeInterface)dg1.getNode("node 1");
-		DirectedEdgeInterface edge = (DirectedEdgeInterface)dg1.createEdge("edge 1",from,to);
+		DirectedEdgeInterface edge = dg1.createEdge("edge 1",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 1");
 		edge.setProperty(GraphProperties.TYPE,
@@ -84,7 +84,7 @@ public class TestLoopTree extends TestCase {
 
 		from = (DirectedNodeInterface)dg1.getNode("node 0");
 		to = (DirectedNodeInterface)dg1.getNode("node 2");
-		edge = (DirectedEdgeInterface)dg1.createEdge("edge 2",from,to);
+		edge = dg1.createEdge("edge 2",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 2");
 		edge.setProperty(GraphProperties.TYPE,
@@ -93,7 +93,7 @@ public class TestLoopTree extends TestCase {
 
 		from = (DirectedNodeInterface)dg1.getNode("node 1");
 		to = (DirectedNodeInterface)dg1.getNode("node 3");
-		edge = (DirectedEdgeInterface)dg1.createEdge("edge 3",from,to);
+		edge = dg1.createEdge("edge 3",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 3");
 		edge.setProperty(GraphProperties.TYPE,
@@ -102,7 +102,7 @@ public class TestLoopTree extends TestCase {
 
 		from = (DirectedNodeInterface)dg1.getNode("node 1");
 		to = (DirectedNodeInterface)dg1.getNode("node 4");
-		edge = (DirectedEdgeInterface)dg1.createEdge("edge 4",from,to);
+		edge = dg1.createEdge("edge 4",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 4");
 		edge.setProperty(GraphProperties.TYPE,
@@ -111,7 +111,7 @@ public class TestLoopTree extends TestCase {
 
 		from = (DirectedNodeInterface)dg1.getNode("node 2");
 		to = (DirectedNodeInterface)dg1.getNode("node 5");
-		edge = (DirectedEdgeInterface)dg1.createEdge("edge 5",from,to);
+		edge = dg1.createEdge("edge 5",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 5");
 		edge.setProperty(GraphProperties.TYPE,
@@ -132,7 +132,7 @@ public class TestLoopTree extends TestCase {
 
 		// add nodes
 		for (int i = 0; i < 6; i++) {
-			DirectedNodeInterface node = (DirectedNodeInterface)dg2.createNode("node " + i);
+			DirectedNodeInterface node = dg2.createNode("node " + i);
 			node.setProperty(GraphProperties.LABEL,
 					"node " + i);
 			dg2.addNode(node);
@@ -141,7 +141,7 @@ public class TestLoopTree extends TestCase {
 		// add edges  
 		DirectedNodeInterface from = (DirectedNodeInterface)dg2.getNode("node 0");
 		DirectedNodeInterface to = (DirectedNodeInterface)dg2.getNode("node 1");
-		DirectedEdgeInterface edge = (DirectedEdgeInterface)dg2.createEdge("edge 1",from,to);
+		DirectedEdgeInterface edge = dg2.createEdge("edge 1",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 1");
 		edge.setProperty(GraphProperties.TYPE,
@@ -150,7 +150,7 @@ public class TestLoopTree extends TestCase {
 
 		from = (DirectedNodeInterface)dg2.getNode("node 0");
 		to = (DirectedNodeInterface)dg2.getNode("node 2");
-		edge = (DirectedEdgeInterface)dg2.createEdge("edge 2",from,to);
+		edge = dg2.createEdge("edge 2",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 2");
 		edge.setProperty(GraphProperties.TYPE,
@@ -159,7 +159,7 @@ public class TestLoopTree extends TestCase {
 
 		from = (DirectedNodeInterface)dg2.getNode("node 1");
 		to = (DirectedNodeInterface)dg2.getNode("node 3");
-		edge = (DirectedEdgeInterface)dg2.createEdge("edge 3",from,to);
+		edge = dg2.createEdge("edge 3",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 3");
 		edge.setProperty(GraphProperties.TYPE,
@@ -168,7 +168,7 @@ public class TestLoopTree extends TestCase {
 
 		from = (DirectedNodeInterface)dg2.getNode("node 1");
 		to = (DirectedNodeInterface)dg2.getNode("node 4");
-		edge = (DirectedEdgeInterface)dg2.createEdge("edge 4",from,to);
+		edge = dg2.createEdge("edge 4",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 4");
 		edge.setProperty(GraphProperties.TYPE,
@@ -177,7 +177,7 @@ public class TestLoopTree extends TestCase {
 
 		from = (DirectedNodeInterface)dg2.getNode("node 2");
 		to = (DirectedNodeInterface)dg2.getNode("node 5");
-		edge = (DirectedEdgeInterface)dg2.createEdge("edge 5",from,to);
+		edge = dg2.createEdge("edge 5",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 5");
 		edge.setProperty(GraphProperties.TYPE,
@@ -186,7 +186,7 @@ public class TestLoopTree extends TestCase {
 
 		from = (DirectedNodeInterface)dg2.getNode("node 3");
 		to = (DirectedNodeInterface)dg2.getNode("node 1");
-		edge = (DirectedEdgeInterface)dg2.createEdge("edge 6",from,to);
+		edge = dg2.createEdge("edge 6",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 6");
 		edge.setProperty(GraphProperties.TYPE,
@@ -197,7 +197,7 @@ public class TestLoopTree extends TestCase {
 		// a node with in-degree zero here.
 		from = (DirectedNodeInterface)dg2.getNode("node 5");
 		to = (DirectedNodeInterface)dg2.getNode("node 0");
-		edge = (DirectedEdgeInterface)dg2.createEdge("edge 7",from,to);
+		edge = dg2.createEdge("edge 7",from,to);
 		edge.setProperty(GraphProperties.LABEL,
 				"edge 7");
 		edge.setProperty(GraphProperties.TYPE,
