@@ -103,7 +103,7 @@ public class TestDirectedSetBasedGraph1 extends TestCase
 
         for (int i = 0; i < 5; i++)
         {
-            node = (DirectedNodeInterface)dg.createNode("node " + i);
+            node = dg.createNode("node " + i);
             node.setProperty(GraphProperties.LABEL, "node " + i);
             dg.addNode(node);
         }
@@ -229,7 +229,7 @@ public class TestDirectedSetBasedGraph1 extends TestCase
         // already present does not add a duplicate.
         for (int i = 0; i < 100; i++)
         {
-            node = (DirectedNodeInterface)dg.createNode("node 0");
+            node = dg.createNode("node 0");
             dg.addNode(node);
         }
 
@@ -239,7 +239,7 @@ public class TestDirectedSetBasedGraph1 extends TestCase
         // 101.
         for (int i = 0; i < 100; i++)
         {
-            node = (DirectedNodeInterface)dg.createNode("node " + i);
+            node = dg.createNode("node " + i);
             dg.addNode(node);
         }
 
@@ -297,8 +297,8 @@ public class TestDirectedSetBasedGraph1 extends TestCase
             DirectedEdgeInterface edge = (DirectedEdgeInterface)edgeIt.getEdge();
             String prop = (String)edge.getProperty(GraphProperties.LABEL);
             Assert.assertEquals("edge 1", prop);
-            from = (DirectedNodeInterface)edge.getFrom();
-            to = (DirectedNodeInterface)edge.getTo();
+            from = edge.getFrom();
+            to = edge.getTo();
             DirectedNodeInterface from_c = (DirectedNodeInterface)dg.getNode("node 0");
             DirectedNodeInterface to_c = (DirectedNodeInterface)dg.getNode("node 1");
             Assert.assertEquals(from,from_c);
@@ -321,8 +321,8 @@ public class TestDirectedSetBasedGraph1 extends TestCase
             DirectedEdgeInterface edge = (DirectedEdgeInterface)edgeIt.getEdge();
             String prop = (String)edge.getProperty(GraphProperties.LABEL);
             Assert.assertEquals("edge 4", prop);
-            from = (DirectedNodeInterface)edge.getFrom();
-            to = (DirectedNodeInterface)edge.getTo();
+            from = edge.getFrom();
+            to = edge.getTo();
             DirectedNodeInterface from_c = (DirectedNodeInterface)dg.getNode("node 1");
             DirectedNodeInterface to_c = (DirectedNodeInterface)dg.getNode("node 2");
             Assert.assertEquals(from,from_c);
