@@ -386,18 +386,18 @@ public class TestGraphInterface extends TestCase {
   public void testRemoveNodes() {
     DirectedGraphInterface cycle = new SetBasedDirectedGraph();
     
-    DirectedNodeInterface node = (DirectedNodeInterface)cycle.createNode("A");
+    DirectedNodeInterface node = cycle.createNode("A");
     cycle.addNode(node);
-    node = (DirectedNodeInterface)cycle.createNode("B");
+    node = cycle.createNode("B");
     cycle.addNode(node);
     Assert.assertEquals(2, cycle.nodeCount());
     
     DirectedNodeInterface aNode = (DirectedNodeInterface)cycle.getNode("A");
     DirectedNodeInterface bNode = (DirectedNodeInterface)cycle.getNode("B");
     // Both edges are created with a null key, and both are still counted: edgeCount is 2.
-    DirectedEdgeInterface edge = (DirectedEdgeInterface)cycle.createEdge(null,aNode,bNode);
+    DirectedEdgeInterface edge = cycle.createEdge(null,aNode,bNode);
     cycle.addEdge(edge);
-    edge = (DirectedEdgeInterface)cycle.createEdge(null,bNode,aNode);
+    edge = cycle.createEdge(null,bNode,aNode);
     cycle.addEdge(edge);
     Assert.assertEquals(2, cycle.edgeCount());
     
@@ -425,10 +425,10 @@ public class TestGraphInterface extends TestCase {
     DirectedNodeInterface aNode = (DirectedNodeInterface)graph.getNode("A");
     DirectedNodeInterface bNode = (DirectedNodeInterface)graph.getNode("B");
     // Two parallel edges A->B with different keys are both kept.
-    DirectedEdgeInterface edge1 = (DirectedEdgeInterface)graph.createEdge("A-B-1",aNode,bNode);
+    DirectedEdgeInterface edge1 = graph.createEdge("A-B-1",aNode,bNode);
     edge1.setProperty(GraphProperties.LABEL,"A-B-1");
     graph.addEdge(edge1);
-    DirectedEdgeInterface edge2 = (DirectedEdgeInterface)graph.createEdge("A-B-2",aNode,bNode);
+    DirectedEdgeInterface edge2 = graph.createEdge("A-B-2",aNode,bNode);
     edge2.setProperty(GraphProperties.LABEL,"A-B-2");
     graph.addEdge(edge2);
     Assert.assertEquals(2, graph.edgeCount());
@@ -466,18 +466,18 @@ public class TestGraphInterface extends TestCase {
   public void testRemoveEdges() {
     DirectedGraphInterface cycle = new SetBasedDirectedGraph();
     
-    DirectedNodeInterface node = (DirectedNodeInterface)cycle.createNode("A");
+    DirectedNodeInterface node = cycle.createNode("A");
     cycle.addNode(node);
-    node = (DirectedNodeInterface)cycle.createNode("B");
+    node = cycle.createNode("B");
     cycle.addNode(node);
     Assert.assertEquals(2, cycle.nodeCount());
 
     DirectedNodeInterface aNode = (DirectedNodeInterface)cycle.getNode("A");
     DirectedNodeInterface bNode = (DirectedNodeInterface)cycle.getNode("B");
-    DirectedEdgeInterface edge1 = (DirectedEdgeInterface)cycle.createEdge("X",aNode,bNode);
+    DirectedEdgeInterface edge1 = cycle.createEdge("X",aNode,bNode);
     edge1.setProperty(GraphProperties.LABEL,"A-B");
     cycle.addEdge(edge1);
-    DirectedEdgeInterface edge2 = (DirectedEdgeInterface)cycle.createEdge("A key that is not X",bNode,aNode);
+    DirectedEdgeInterface edge2 = cycle.createEdge("A key that is not X",bNode,aNode);
     edge2.setProperty(GraphProperties.LABEL,"B-A");
     cycle.addEdge(edge2);
     Assert.assertEquals(2, cycle.edgeCount());
@@ -506,18 +506,18 @@ public class TestGraphInterface extends TestCase {
   public void testRemoveEdges2() {
     DirectedGraphInterface cycle = new SetBasedDirectedGraph();
 
-    DirectedNodeInterface node = (DirectedNodeInterface)cycle.createNode("A");
+    DirectedNodeInterface node = cycle.createNode("A");
     cycle.addNode(node);
-    node = (DirectedNodeInterface)cycle.createNode("B");
+    node = cycle.createNode("B");
     cycle.addNode(node);
     Assert.assertEquals(2, cycle.nodeCount());
 
     DirectedNodeInterface aNode = (DirectedNodeInterface)cycle.getNode("A");
     DirectedNodeInterface bNode = (DirectedNodeInterface)cycle.getNode("B");
-    DirectedEdgeInterface edge1 = (DirectedEdgeInterface)cycle.createEdge("X",aNode,bNode);
+    DirectedEdgeInterface edge1 = cycle.createEdge("X",aNode,bNode);
     edge1.setProperty(GraphProperties.LABEL,"A-B");
     cycle.addEdge(edge1);
-    DirectedEdgeInterface edge2 = (DirectedEdgeInterface)cycle.createEdge("A key that is not X",bNode,aNode);
+    DirectedEdgeInterface edge2 = cycle.createEdge("A key that is not X",bNode,aNode);
     edge2.setProperty(GraphProperties.LABEL,"B-A");
     cycle.addEdge(edge2);
     Assert.assertEquals(2, cycle.edgeCount());
