@@ -32,7 +32,7 @@ public class TestDirectedMatrixBasedGraph1 extends TestCase {
     DirectedGraphInterface dg = new MatrixBasedDirectedGraph();
 
     for (int i = 0; i < 5; i++) {
-      DirectedNodeInterface node = (DirectedNodeInterface) dg.createNode("node " + i);
+      DirectedNodeInterface node = dg.createNode("node " + i);
       node.setProperty(GraphProperties.LABEL, "node " + i);
       dg.addNode(node);
     }
@@ -42,56 +42,56 @@ public class TestDirectedMatrixBasedGraph1 extends TestCase {
     DirectedEdgeInterface edge;
     // A null first argument is passed for every edge; edges are later found through their end
     // nodes and labels.
-    edge = (DirectedEdgeInterface) dg.createEdge(null, from, to);
+    edge = dg.createEdge(null, from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 1");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
 
     from = (DirectedNodeInterface) dg.getNode("node 2");
     to = (DirectedNodeInterface) dg.getNode("node 0");
-    edge = (DirectedEdgeInterface) dg.createEdge(null, from, to);
+    edge = dg.createEdge(null, from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 2");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
 
     from = (DirectedNodeInterface) dg.getNode("node 0");
     to = (DirectedNodeInterface) dg.getNode("node 2");
-    edge = (DirectedEdgeInterface) dg.createEdge(null, from, to);
+    edge = dg.createEdge(null, from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 3");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
 
     from = (DirectedNodeInterface) dg.getNode("node 1");
     to = (DirectedNodeInterface) dg.getNode("node 2");
-    edge = (DirectedEdgeInterface) dg.createEdge(null, from, to);
+    edge = dg.createEdge(null, from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 4");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
 
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 1");
     to = (DirectedNodeInterface) dg.getNode("node 3");
-    edge = (DirectedEdgeInterface) dg.createEdge(null, from, to);
+    edge = dg.createEdge(null, from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 5");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
 
     from = (DirectedNodeInterface) dg.getNode("node 3");
     to = (DirectedNodeInterface) dg.getNode("node 1");
-    edge = (DirectedEdgeInterface) dg.createEdge(null, from, to);
+    edge = dg.createEdge(null, from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 6");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
 
     from = (DirectedNodeInterface) dg.getNode("node 1");
     to = (DirectedNodeInterface) dg.getNode("node 4");
-    edge = (DirectedEdgeInterface) dg.createEdge(null, from, to);
+    edge = dg.createEdge(null, from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 7");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
 
     from = (DirectedNodeInterface) dg.getNode("node 4");
     to = (DirectedNodeInterface) dg.getNode("node 2");
-    edge = (DirectedEdgeInterface) dg.createEdge(null, from, to);
+    edge = dg.createEdge(null, from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 8");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
@@ -124,7 +124,7 @@ public class TestDirectedMatrixBasedGraph1 extends TestCase {
     for (int i = 0; i < 100; i++) {
       // Every pass uses the same name, so the count of 1 afterwards shows that addNode ignores a
       // duplicate name.
-      node = (DirectedNodeInterface) dg.createNode("node 0");
+      node = dg.createNode("node 0");
       dg.addNode(node);
     }
 
@@ -132,7 +132,7 @@ public class TestDirectedMatrixBasedGraph1 extends TestCase {
     for (int i = 0; i < 100; i++) {
       // Starts at "node 0", which already exists, so only 99 new nodes are added and the total is
       // 100, not 101.
-      node = (DirectedNodeInterface) dg.createNode("node " + i);
+      node = dg.createNode("node " + i);
       dg.addNode(node);
     }
 
@@ -145,7 +145,7 @@ public class TestDirectedMatrixBasedGraph1 extends TestCase {
       // nodes.
       to = (DirectedNodeInterface) dg.getNode("node " + (i + 1) % 100);
       Assert.assertTrue(!to.equals(null));
-      edge = (DirectedEdgeInterface) dg.createEdge(null, from, to);
+      edge = dg.createEdge(null, from, to);
       edge.setProperty(GraphProperties.LABEL, "edge " + i);
       edge.setProperty(GraphProperties.TYPE, aEdgeType);
       dg.addEdge(edge);
@@ -225,7 +225,7 @@ public class TestDirectedMatrixBasedGraph1 extends TestCase {
     DirectedNodeInterface from = (DirectedNodeInterface) dg.getNode("node 0");
     DirectedNodeInterface to = (DirectedNodeInterface) dg.getNode("node 1");
 
-    EdgeIterator edgeIt = (EdgeIterator) dg.getAllEdges(from, to);
+    EdgeIterator edgeIt = dg.getAllEdges(from, to);
     Assert.assertTrue (edgeIt.hasNext());
     // The pair 0 -> 1 has a single edge, so every edge returned must carry the "edge 1" label and
     // the source and target keys of nodes 0 and 1.
@@ -250,7 +250,7 @@ public class TestDirectedMatrixBasedGraph1 extends TestCase {
     from = (DirectedNodeInterface) dg.getNode("node 1");
     to = (DirectedNodeInterface) dg.getNode("node 2");
 
-    edgeIt = (EdgeIterator) dg.getAllEdges(from, to);
+    edgeIt = dg.getAllEdges(from, to);
     Assert.assertTrue(edgeIt.hasNext ());
     while (edgeIt.hasNext()) {
       edgeIt.next();
@@ -360,7 +360,7 @@ public class TestDirectedMatrixBasedGraph1 extends TestCase {
 
     from = (DirectedNodeInterface) dg.getNode("node 0");
     to = (DirectedNodeInterface) dg.getNode("node 1");
-    edgeIt = (EdgeIterator) dg.getAllEdges(from, to);
+    edgeIt = dg.getAllEdges(from, to);
     Assert.assertTrue (edgeIt.hasNext());
     while (edgeIt.hasNext()) {
       edgeIt.next();
