@@ -52,7 +52,7 @@ public class TestFilteredDirectedGraph extends TestCase {
 		DirectedGraphInterface dg = new FilteredDirectedGraph((DirectedGraphInterface) new SetBasedDirectedGraph(), true);
 		int nrNodes = 5;
 		for (int i = 0; i < nrNodes; i++) {
-			DirectedNodeInterface node = (DirectedNodeInterface) dg
+			DirectedNodeInterface node = dg
 					.createNode("node " + i);
 			node.setProperty(GraphProperties.LABEL, "node " + i);
 			dg.addNode(node);
@@ -61,7 +61,7 @@ public class TestFilteredDirectedGraph extends TestCase {
 		DirectedNodeInterface from = (DirectedNodeInterface) dg
 				.getNode("node 0");
 		DirectedNodeInterface to = (DirectedNodeInterface) dg.getNode("node 1");
-		DirectedEdgeInterface edge = (DirectedEdgeInterface) dg.createEdge(
+		DirectedEdgeInterface edge = dg.createEdge(
 				"edge 1", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 1");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
@@ -69,14 +69,14 @@ public class TestFilteredDirectedGraph extends TestCase {
 
 		from = (DirectedNodeInterface) dg.getNode("node 2");
 		to = (DirectedNodeInterface) dg.getNode("node 0");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 2", from, to);
+		edge = dg.createEdge("edge 2", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 2");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
 
 		from = (DirectedNodeInterface) dg.getNode("node 0");
 		to = (DirectedNodeInterface) dg.getNode("node 2");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 3", from, to);
+		edge = dg.createEdge("edge 3", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 3");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		
@@ -84,63 +84,63 @@ public class TestFilteredDirectedGraph extends TestCase {
 
 		from = (DirectedNodeInterface) dg.getNode("node 1");
 		to = (DirectedNodeInterface) dg.getNode("node 2");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 4", from, to);
+		edge = dg.createEdge("edge 4", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 4");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
 
 		from = (DirectedNodeInterface) dg.getNode("node 1");
 		to = (DirectedNodeInterface) dg.getNode("node 3");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 5", from, to);
+		edge = dg.createEdge("edge 5", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 5");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
 
 		from = (DirectedNodeInterface) dg.getNode("node 3");
 		to = (DirectedNodeInterface) dg.getNode("node 1");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 6", from, to);
+		edge = dg.createEdge("edge 6", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 6");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
 
 		from = (DirectedNodeInterface) dg.getNode("node 1");
 		to = (DirectedNodeInterface) dg.getNode("node 4");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 7", from, to);
+		edge = dg.createEdge("edge 7", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 7");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
 
 		from = (DirectedNodeInterface) dg.getNode("node 4");
 		to = (DirectedNodeInterface) dg.getNode("node 2");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 8", from, to);
+		edge = dg.createEdge("edge 8", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 8");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
 
 		from = (DirectedNodeInterface) dg.getNode("node 0");
 		to = (DirectedNodeInterface) dg.getNode("node 1");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 9", from, to);
+		edge = dg.createEdge("edge 9", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 9");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
 
 		from = (DirectedNodeInterface) dg.getNode("node 3");
 		to = (DirectedNodeInterface) dg.getNode("node 1");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 10", from, to);
+		edge = dg.createEdge("edge 10", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 10");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
 
 		from = (DirectedNodeInterface) dg.getNode("node 3");
 		to = (DirectedNodeInterface) dg.getNode("node 1");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 11", from, to);
+		edge = dg.createEdge("edge 11", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 11");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
 
 		from = (DirectedNodeInterface) dg.getNode("node 4");
 		to = (DirectedNodeInterface) dg.getNode("node 2");
-		edge = (DirectedEdgeInterface) dg.createEdge("edge 12", from, to);
+		edge = dg.createEdge("edge 12", from, to);
 		edge.setProperty(GraphProperties.LABEL, "edge 12");
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		dg.addEdge(edge);
@@ -161,7 +161,7 @@ public class TestFilteredDirectedGraph extends TestCase {
 		for (int i = 0; i < nrNodes; i++) {
 			// Every pass uses the same key "node 0", so the count below only stays at 1 if adding
 			// a node whose key is already stored does nothing.
-			node = (DirectedNodeInterface) dg.createNode("node " + 0);
+			node = dg.createNode("node " + 0);
 			dg.addNode(node);
 		}
 		Assert.assertEquals(1, dg.nodeCount());
@@ -171,7 +171,7 @@ public class TestFilteredDirectedGraph extends TestCase {
 		for (int i = 0; i < nrNodes; i++) {
 			// Key "node 0" already exists from the loop above, so 99 new nodes plus that one give
 			// nrNodes in total.
-			node = (DirectedNodeInterface) dg.createNode("node " + i);
+			node = dg.createNode("node " + i);
 			dg.addNode(node);
 		}
 		Assert.assertEquals(nrNodes, dg.nodeCount());
@@ -184,19 +184,19 @@ public class TestFilteredDirectedGraph extends TestCase {
 			// 100 nodes.
 			to = (DirectedNodeInterface) dg.getNode("node " + (i + 1) % nrNodes);
 			Assert.assertTrue(!to.equals(null));
-			edge = (DirectedEdgeInterface) dg.createEdge("edge " + i, from, to);
+			edge = dg.createEdge("edge " + i, from, to);
 			edge.setProperty(GraphProperties.LABEL, "edge " + i);
 			edge.setProperty(GraphProperties.TYPE, aEdgeType);
 			dg.addEdge(edge);
 			// Keys i, 2*nrNodes+i and 4*nrNodes+i never collide for i below nrNodes. Each pass
 			// adds three distinct parallel edges, which gives the 3 * nrNodes total asserted
 			// below.
-			edge = (DirectedEdgeInterface) dg.createEdge("edge "
+			edge = dg.createEdge("edge "
 					+ (2 * nrNodes + i), from, to);
 			edge.setProperty(GraphProperties.LABEL, "edge " + (2 * nrNodes + i));
 			edge.setProperty(GraphProperties.TYPE, aEdgeType);
 			dg.addEdge(edge);
-			edge = (DirectedEdgeInterface) dg.createEdge("edge "
+			edge = dg.createEdge("edge "
 					+ (4 * nrNodes + i), from, to);
 			edge.setProperty(GraphProperties.LABEL, "edge " + (4 * nrNodes + i));
 			edge.setProperty(GraphProperties.TYPE, aEdgeType);
@@ -271,7 +271,7 @@ public class TestFilteredDirectedGraph extends TestCase {
 		int nrNodes = 10;
 
 		for (int i = 0; i < nrNodes; i++) {
-			node = (DirectedNodeInterface) dg.createNode("node " + i);
+			node = dg.createNode("node " + i);
 			dg.addNode(node);
 		}
 
@@ -281,15 +281,15 @@ public class TestFilteredDirectedGraph extends TestCase {
 			Assert.assertTrue(!from.equals(null));
 			to = (DirectedNodeInterface) dg.getNode("node " + (i + 1) % nrNodes);
 			Assert.assertTrue(!to.equals(null));
-			edge = (DirectedEdgeInterface) dg.createEdge("edge 1", from, to);
+			edge = dg.createEdge("edge 1", from, to);
 			edge.setProperty(GraphProperties.LABEL, "edge 1");
 			edge.setProperty(GraphProperties.TYPE, aEdgeType);
 			dg.addEdge(edge);
-			edge = (DirectedEdgeInterface) dg.createEdge("edge 2", from, to);
+			edge = dg.createEdge("edge 2", from, to);
 			edge.setProperty(GraphProperties.LABEL, "edge 2");
 			edge.setProperty(GraphProperties.TYPE, aEdgeType);
 			dg.addEdge(edge);
-			edge = (DirectedEdgeInterface) dg.createEdge("edge 3", from, to);
+			edge = dg.createEdge("edge 3", from, to);
 			edge.setProperty(GraphProperties.LABEL, "edge 3");
 			edge.setProperty(GraphProperties.TYPE, aEdgeType);
 			dg.addEdge(edge);
@@ -319,8 +319,8 @@ public class TestFilteredDirectedGraph extends TestCase {
 		String prop = (String) edge.getProperty(GraphProperties.LABEL);
 		Assert.assertEquals("edge 1", prop);
 
-		DirectedNodeInterface from = (DirectedNodeInterface) edge.getFrom();
-		DirectedNodeInterface to = (DirectedNodeInterface) edge.getTo();
+		DirectedNodeInterface from = edge.getFrom();
+		DirectedNodeInterface to = edge.getTo();
 		DirectedNodeInterface from_c = (DirectedNodeInterface) dg
 				.getNode("node 0");
 		DirectedNodeInterface to_c = (DirectedNodeInterface) dg.getNode("node 1");
@@ -338,8 +338,8 @@ public class TestFilteredDirectedGraph extends TestCase {
 		prop = (String) edge.getProperty(GraphProperties.LABEL);
 		Assert.assertEquals("edge 9", prop);
 
-		from = (DirectedNodeInterface) edge.getFrom();
-		to = (DirectedNodeInterface) edge.getTo();
+		from = edge.getFrom();
+		to = edge.getTo();
 		from_c = (DirectedNodeInterface) dg.getNode("node 0");
 		to_c = (DirectedNodeInterface) dg.getNode("node 1");
 
@@ -356,8 +356,8 @@ public class TestFilteredDirectedGraph extends TestCase {
 		prop = (String) edge.getProperty(GraphProperties.LABEL);
 		Assert.assertEquals("edge 11", prop);
 
-		from = (DirectedNodeInterface) edge.getFrom();
-		to = (DirectedNodeInterface) edge.getTo();
+		from = edge.getFrom();
+		to = edge.getTo();
 		from_c = (DirectedNodeInterface) dg.getNode("node 3");
 		to_c = (DirectedNodeInterface) dg.getNode("node 1");
 
