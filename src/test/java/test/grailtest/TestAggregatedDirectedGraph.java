@@ -118,79 +118,79 @@ public class TestAggregatedDirectedGraph extends TestCase {
     // degree and removal counts in the other tests are derived from exactly this layout.
     DirectedGraphInterface dg = new SetBasedDirectedGraph();
     for (int i = 0; i < 5; i++) {
-      DirectedNodeInterface node = (DirectedNodeInterface) dg.createNode("node " + i);
+      DirectedNodeInterface node = dg.createNode("node " + i);
       node.setProperty(GraphProperties.LABEL, "node " + i);
       dg.addNode(node);
     }
     DirectedNodeInterface from = (DirectedNodeInterface) dg.getNode("node 0");
     DirectedNodeInterface to = (DirectedNodeInterface) dg.getNode("node 1");
-    DirectedEdgeInterface edge = (DirectedEdgeInterface) dg.createEdge("edge 1", from, to);
+    DirectedEdgeInterface edge = dg.createEdge("edge 1", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 1");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 2");
     to = (DirectedNodeInterface) dg.getNode("node 0");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 2", from, to);
+    edge = dg.createEdge("edge 2", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 2");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 0");
     to = (DirectedNodeInterface) dg.getNode("node 2");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 3", from, to);
+    edge = dg.createEdge("edge 3", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 3");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 1");
     to = (DirectedNodeInterface) dg.getNode("node 2");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 4", from, to);
+    edge = dg.createEdge("edge 4", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 4");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 1");
     to = (DirectedNodeInterface) dg.getNode("node 3");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 5", from, to);
+    edge = dg.createEdge("edge 5", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 5");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 3");
     to = (DirectedNodeInterface) dg.getNode("node 1");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 6", from, to);
+    edge = dg.createEdge("edge 6", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 6");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 1");
     to = (DirectedNodeInterface) dg.getNode("node 4");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 7", from, to);
+    edge = dg.createEdge("edge 7", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 7");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 4");
     to = (DirectedNodeInterface) dg.getNode("node 2");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 8", from, to);
+    edge = dg.createEdge("edge 8", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 8");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 0");
     to = (DirectedNodeInterface) dg.getNode("node 1");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 9", from, to);
+    edge = dg.createEdge("edge 9", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 9");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 3");
     to = (DirectedNodeInterface) dg.getNode("node 1");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 10", from, to);
+    edge = dg.createEdge("edge 10", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 10");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 3");
     to = (DirectedNodeInterface) dg.getNode("node 1");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 11", from, to);
+    edge = dg.createEdge("edge 11", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 11");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
     from = (DirectedNodeInterface) dg.getNode("node 4");
     to = (DirectedNodeInterface) dg.getNode("node 2");
-    edge = (DirectedEdgeInterface) dg.createEdge("edge 12", from, to);
+    edge = dg.createEdge("edge 12", from, to);
     edge.setProperty(GraphProperties.LABEL, "edge 12");
     edge.setProperty(GraphProperties.TYPE, aEdgeType);
     dg.addEdge(edge);
@@ -213,7 +213,7 @@ public class TestAggregatedDirectedGraph extends TestCase {
     for (int i = 0; i < 100; i++) {
       // Every node here is created with the key "node 0" while its label changes, so the graph
       // keeps a single node; the asserts below depend on same-key nodes collapsing into one.
-      node = (DirectedNodeInterface) dg.createNode("node " + 0);
+      node = dg.createNode("node " + 0);
       node.setProperty(GraphProperties.LABEL, "node " + i);
       dg.addNode(node);
     }
@@ -223,7 +223,7 @@ public class TestAggregatedDirectedGraph extends TestCase {
     for (int i = 0; i < 100; i++) {
       // Keys "node 0" to "node 99" are added; "node 0" already exists, so the total is 100 nodes,
       // not 101.
-      node = (DirectedNodeInterface) dg.createNode("node " + i);
+      node = dg.createNode("node " + i);
       node.setProperty(GraphProperties.LABEL, "node " + i);
       dg.addNode(node);
     }
@@ -239,19 +239,19 @@ public class TestAggregatedDirectedGraph extends TestCase {
       to = (DirectedNodeInterface) dg.getNode("node " + ((i + 1) % 100));
       Assert.assertTrue(!to.equals(null));
       
-      edge = (DirectedEdgeInterface) dg.createEdge("edge " + i, from, to);
+      edge = dg.createEdge("edge " + i, from, to);
       edge.setProperty(GraphProperties.LABEL, "edge " + i);
       edge.setProperty(GraphProperties.TYPE, aEdgeType);
       dg.addEdge(edge);
       
       // Three edges with distinct keys (i, 200 + i, 400 + i) share each node pair, so 100 pairs
       // give 300 edges. The aggregate must count parallel edges separately to reach that total.
-      edge = (DirectedEdgeInterface) dg.createEdge("edge " + (200 + i), from, to);
+      edge = dg.createEdge("edge " + (200 + i), from, to);
       edge.setProperty(GraphProperties.LABEL, "edge " + (200 + i));
       edge.setProperty(GraphProperties.TYPE, aEdgeType);
       dg.addEdge(edge);
       
-      edge = (DirectedEdgeInterface) dg.createEdge("edge " + (400 + i), from, to);
+      edge = dg.createEdge("edge " + (400 + i), from, to);
       edge.setProperty(GraphProperties.LABEL, "edge " + (400 + i));
       edge.setProperty(GraphProperties.TYPE, aEdgeType);
       dg.addEdge(edge);
@@ -269,7 +269,7 @@ public class TestAggregatedDirectedGraph extends TestCase {
     // test edge removal
     DirectedEdgeInterface edge = (DirectedEdgeInterface) dg.getEdge("edge 8");
     // The view edge is looked up while "edge 8" is still in dg, before either removal.
-    DirectedEdgeInterface viewEdge = (DirectedEdgeInterface) adg.getAggregateForEdge(edge);
+    DirectedEdgeInterface viewEdge = adg.getAggregateForEdge(edge);
     // first remove from the graph and then from the aggregate
     dg.removeEdge(edge);
     adg.removeEdge(viewEdge);
@@ -283,10 +283,10 @@ public class TestAggregatedDirectedGraph extends TestCase {
     // edge 12 and edge 7 should be removed too
     DirectedNodeInterface viewNode = adg.getAggregateForNode(node);
     edge = (DirectedEdgeInterface) dg.getEdge("edge 12");
-    viewEdge = (DirectedEdgeInterface) adg.getAggregateForEdge(edge);
+    viewEdge = adg.getAggregateForEdge(edge);
     DirectedEdgeInterface edge2 = (DirectedEdgeInterface) dg.getEdge("edge 7");
     DirectedEdgeInterface viewEdge2 =
-        (DirectedEdgeInterface) adg.getAggregateForEdge(edge2);
+        adg.getAggregateForEdge(edge2);
     // Removing "node 4" also removes edges 7 and 12, which leaves 11 - 2 = 9 edges.
     dg.removeNode(node);
     adg.removeNode(viewNode);
@@ -310,12 +310,12 @@ public class TestAggregatedDirectedGraph extends TestCase {
     DirectedEdgeInterface edge3 = (DirectedEdgeInterface) dg.getEdge("edge 10");
     DirectedEdgeInterface edge4 = (DirectedEdgeInterface) dg.getEdge("edge 11");
     viewEdge = adg.getAggregateForEdge(edge);
-    viewEdge2 = (DirectedEdgeInterface)
+    viewEdge2 =
                 adg.getAggregateForEdge(edge2);
     DirectedEdgeInterface viewEdge3 =
-            (DirectedEdgeInterface) adg.getAggregateForEdge(edge3);
+            adg.getAggregateForEdge(edge3);
     DirectedEdgeInterface viewEdge4 =
-            (DirectedEdgeInterface) adg.getAggregateForEdge(edge4);
+            adg.getAggregateForEdge(edge4);
     // "node 3" carries edges 5, 6, 10 and 11, so 9 - 4 = 5 edges and 3 nodes remain.
     dg.removeNode(node);
     adg.removeNode(viewNode);
@@ -353,7 +353,7 @@ public class TestAggregatedDirectedGraph extends TestCase {
     DirectedNodeInterface to = null;
     DirectedEdgeInterface edge = null;
     for (int i = 0; i < 10; i++) {
-      node = (DirectedNodeInterface) dg.createNode("node " + i);
+      node = dg.createNode("node " + i);
       dg.addNode(node);
     }
     for (int i = 0; i < 10; i++) {
@@ -364,17 +364,17 @@ public class TestAggregatedDirectedGraph extends TestCase {
       // Keys "edge 1" to "edge 3" repeat on every pass with a different node pair. The count of 30
       // below only holds if an edge is identified by its key together with its endpoints, not by
       // its key alone.
-      edge = (DirectedEdgeInterface) dg.createEdge("edge 1", from, to);
+      edge = dg.createEdge("edge 1", from, to);
       edge.setProperty(GraphProperties.LABEL, "edge 1");
       edge.setProperty(GraphProperties.TYPE, aEdgeType);
       dg.addEdge(edge);
       
-      edge = (DirectedEdgeInterface) dg.createEdge("edge 2", from, to);
+      edge = dg.createEdge("edge 2", from, to);
       edge.setProperty(GraphProperties.LABEL, "edge 2");
       edge.setProperty(GraphProperties.TYPE, aEdgeType);
       dg.addEdge(edge);
       
-      edge = (DirectedEdgeInterface) dg.createEdge("edge 3", from, to);
+      edge = dg.createEdge("edge 3", from, to);
       edge.setProperty(GraphProperties.LABEL, "edge 3");
       edge.setProperty(GraphProperties.TYPE, aEdgeType);
       dg.addEdge(edge);
@@ -397,7 +397,7 @@ public class TestAggregatedDirectedGraph extends TestCase {
     int i;
     for (i = 0; i < 5; i++) {
       node = (DirectedNodeInterface) dg.getNode("node " + i);
-      node = (DirectedNodeInterface) adg.getAggregateForNode(node);
+      node = adg.getAggregateForNode(node);
       String prop = (String) node.getProperty(GraphProperties.LABEL);
       Assert.assertEquals(("node " + i), prop);
     }
@@ -529,24 +529,24 @@ public class TestAggregatedDirectedGraph extends TestCase {
 
     // degree of the nodes
     node = (DirectedNodeInterface) dg.getNode("node 0");
-    aNode = (DirectedNodeInterface)
+    aNode =
             adg.getAggregateForNode(node);
     // The in-edges of node 0 are only edge 2 (2 -> 0), so the value is 1.
     Assert.assertEquals(1, adg.inDegree(aNode));
     node = (DirectedNodeInterface) dg.getNode("node 1");
-    aNode = (DirectedNodeInterface)
+    aNode =
             adg.getAggregateForNode(node);
     // Edges 1, 6, 9, 10 and 11 enter node 1. Parallel edges count separately, so the value is 5
     // and not 2.
     Assert.assertEquals(5, adg.inDegree(aNode));
     node = (DirectedNodeInterface) dg.getNode("node 2");
-    aNode = (DirectedNodeInterface) adg.getAggregateForNode(node);
+    aNode = adg.getAggregateForNode(node);
     // Edges 3, 4, 8 and 12 enter node 2, so the value is 4.
     Assert.assertEquals(4, adg.inDegree(aNode));
 
     // incoming edges
     node = (DirectedNodeInterface) dg.getNode("node 1");
-    aNode = (DirectedNodeInterface) adg.getAggregateForNode(node);
+    aNode = adg.getAggregateForNode(node);
     EdgeIterator ei = adg.inEdges(aNode);
     // count them
     i=0;
@@ -561,18 +561,18 @@ public class TestAggregatedDirectedGraph extends TestCase {
     // Node 0 leaves through edges 1, 3 and 9, and node 3 through edges 6, 10 and 11, so each has
     // out-degree 3 in both graphs.
     Assert.assertEquals(3, dg.outDegree(node));
-    aNode = (DirectedNodeInterface)
+    aNode =
             adg.getAggregateForNode(node);
     Assert.assertEquals(3, adg.outDegree(aNode));
     node = (DirectedNodeInterface) dg.getNode("node 3");
     Assert.assertEquals(3, dg.outDegree(node));
-    aNode = (DirectedNodeInterface)
+    aNode =
             adg.getAggregateForNode(node);
     Assert.assertEquals(3, adg.outDegree(aNode));
 
     // out edges
     node = (DirectedNodeInterface) dg.getNode("node 3");
-    aNode = (DirectedNodeInterface)
+    aNode =
             adg.getAggregateForNode(node);
     EdgeIterator ei2 = adg.outEdges(aNode);
     // count them
@@ -585,7 +585,7 @@ public class TestAggregatedDirectedGraph extends TestCase {
 
     // predecessors
     node = (DirectedNodeInterface) dg.getNode("node 1");
-    aNode = (DirectedNodeInterface)
+    aNode =
             adg.getAggregateForNode(node);
     // The in-edges of node 1 come from only nodes 0 and 3. The count of 2 requires each
     // predecessor to be reported once, however many parallel edges connect it.
@@ -600,7 +600,7 @@ public class TestAggregatedDirectedGraph extends TestCase {
 
     // successors
     node = (DirectedNodeInterface) dg.getNode("node 1");
-    aNode = (DirectedNodeInterface)
+    aNode =
             adg.getAggregateForNode(node);
     // Node 1 points to nodes 2, 3 and 4, one edge each, so the count is 3.
     NodeIterator ni3 = adg.getSuccessors(aNode);
@@ -614,7 +614,7 @@ public class TestAggregatedDirectedGraph extends TestCase {
 
 // owner of views
     node = (DirectedNodeInterface) dg.getNode("node 0");
-    aNode = (DirectedNodeInterface)
+    aNode =
             adg.getAggregateForNode(node);
     // View nodes and edges belong to the aggregate, and the aggregate in turn exposes the model
     // graph it was built from.
