@@ -49,7 +49,7 @@ public class TestFilteredDirectedGraph extends TestCase {
 	 * depend on this list, so any edge added or removed here must be matched there.
 	 */
 	public static DirectedGraphInterface graphConstruction() {
-		DirectedGraphInterface dg = new FilteredDirectedGraph((DirectedGraphInterface) new SetBasedDirectedGraph(), true);
+		DirectedGraphInterface dg = new FilteredDirectedGraph(new SetBasedDirectedGraph(), true);
 		int nrNodes = 5;
 		for (int i = 0; i < nrNodes; i++) {
 			DirectedNodeInterface node = dg
@@ -151,7 +151,7 @@ public class TestFilteredDirectedGraph extends TestCase {
 
 	public void createGraph() {
 
-		DirectedGraphInterface dg = new FilteredDirectedGraph((DirectedGraphInterface) new SetBasedDirectedGraph(), true);
+		DirectedGraphInterface dg = new FilteredDirectedGraph(new SetBasedDirectedGraph(), true);
 		DirectedNodeInterface node = null;
 		DirectedNodeInterface from = null;
 		DirectedNodeInterface to = null;
@@ -262,7 +262,7 @@ public class TestFilteredDirectedGraph extends TestCase {
 	 */
 	public void createAnotherGraph() {
 
-		DirectedGraphInterface dg = new FilteredDirectedGraph((DirectedGraphInterface) new SetBasedDirectedGraph(), true);
+		DirectedGraphInterface dg = new FilteredDirectedGraph(new SetBasedDirectedGraph(), true);
 		DirectedNodeInterface node = null;
 		DirectedNodeInterface from = null;
 		DirectedNodeInterface to = null;
