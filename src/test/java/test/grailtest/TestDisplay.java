@@ -38,7 +38,7 @@ public class TestDisplay extends TestCase {
     	int max = 5;
     	graph = new UndirectedBinaryTree(max).generateNewGraph();
     	// A binary tree of depth max has 2^(max+1) - 1 nodes: with max 5, that gives 63.
-    	Assert.assertEquals(graph.nodeCount(), ((int)Math.pow(2.0,(double)(max+1))-1));
+    	Assert.assertEquals(graph.nodeCount(), ((int)Math.pow(2.0,max+1)-1));
     	Assert.assertFalse(graph.isCyclic());
     	Displayer d = new Displayer();
     	// The output file is set but display is never called here, so nothing is written in this
@@ -49,7 +49,7 @@ public class TestDisplay extends TestCase {
     public void testDirectedDisplayTree(){
     	int max = 5;
     	graph = new DirectedBinaryTree(max).generateNewGraph();
-    	Assert.assertEquals(graph.nodeCount(), ((int)Math.pow(2.0,(double)(max+1))-1));
+    	Assert.assertEquals(graph.nodeCount(), ((int)Math.pow(2.0,max+1)-1));
     	Assert.assertFalse(graph.isCyclic());
     	Assert.assertTrue(graph.containsNode(graph.getNode("root")));
     	Assert.assertTrue(graph.containsNode(graph.getNode("node r 43")));
