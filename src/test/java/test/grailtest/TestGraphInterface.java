@@ -357,10 +357,10 @@ public class TestGraphInterface extends TestCase {
       Assert.assertTrue(pre.hasNext());
       pre.next();
       Assert.assertEquals("node "+ (ii-1),pre.getNode().getKey());
-      NodeIterator anc = graph.getSuccessors(node);
-      Assert.assertTrue(anc.hasNext());
-      anc.next();
-      Assert.assertEquals("node "+ ((ii+1)%10), anc.getNode().getKey());
+      NodeIterator suc = graph.getSuccessors(node);
+      Assert.assertTrue(suc.hasNext());
+      suc.next();
+      Assert.assertEquals("node "+ ((ii+1)%10), suc.getNode().getKey());
     }
     
     HashSet et = new HashSet();
