@@ -251,9 +251,7 @@ public class TestProperties extends TestCase {
 
 		// This passes only if the loaded graph's TYPE equals the original TypeValues "A".
 		// TypeValues equality matches by content, as the check on a and aa above shows.
-		boolean what = a.equals(b);
-
-		Assert.assertTrue(what);
+		Assert.assertTrue(a.equals(b));
 
 	}
 
