@@ -54,12 +54,10 @@ public class TestAlgorithms extends TestCase {
 	 * Skapar en acyklisk graf med sex noder och fem bågar.
 	 */
 	public static DirectedGraphInterface graphConstruction1() {
-		// Two names for one graph: edges are added through graph and dg1 is returned, so both must
-		// keep pointing at the same object.
-		DirectedGraphInterface dg1, graph;
+		DirectedGraphInterface graph;
 		DirectedNodeInterface from, to, node;
 		DirectedEdgeInterface edge;
-		graph = dg1 = new SetBasedDirectedGraph();
+		graph = new SetBasedDirectedGraph();
 
 		for (int i = 0; i < 6; i++) {
 			node = graph.createNode("node " + i);
@@ -104,7 +102,7 @@ public class TestAlgorithms extends TestCase {
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		graph.addEdge(edge);
 
-		return dg1;
+		return graph;
 
 	}
 
@@ -115,10 +113,10 @@ public class TestAlgorithms extends TestCase {
 	public static DirectedGraphInterface graphConstruction2() {
 		// Same six nodes and first five edges as graphConstruction1, plus the back edges node
 		// 3->node 1 and node 5->node 0.
-		DirectedGraphInterface dg2, graph;
+		DirectedGraphInterface graph;
 		DirectedNodeInterface from, to, node;
 		DirectedEdgeInterface edge;
-		graph = dg2 = new SetBasedDirectedGraph();
+		graph = new SetBasedDirectedGraph();
 
 		for (int i = 0; i < 6; i++) {
 			node = graph.createNode("node " + i);
@@ -180,7 +178,7 @@ public class TestAlgorithms extends TestCase {
 		edge.setProperty(GraphProperties.TYPE, aEdgeType);
 		graph.addEdge(edge);
 
-		return dg2;
+		return graph;
 	}
 
 	/**
