@@ -1,7 +1,0 @@
-package grail.sets.hybridbased;
-
-/**
- * Holds no members.
- */
-class HybridLatticeSet$1 {
-}
